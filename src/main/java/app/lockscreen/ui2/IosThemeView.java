@@ -1,0 +1,506 @@
+package app.lockscreen.ui2;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.callback.PlaybackControl;
+import app.callback.PreferenceSink;
+import app.callback.ScreenStateListener;
+
+import com.example.lockscreenios.activity.HomeActivity;
+import com.example.lockscreenios.lock_service.IosNotificationService;
+import com.nhmedia.ioslockscreen.R;
+import com.romainpiel.shimmer.ShimmerTextView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Builds the lock UI inside rootView. The pager sits at the bottom of the stack, with the status
+ * bar, indicators and control center added over it.
+ */
+@SuppressLint("ClickableViewAccessibility")
+public class IosThemeView implements PreferenceSink, ScreenStateListener {
+    public int bottomPadding = 220;
+    public app.callback.PlaybackControl lockListener;
+    public int currentPage;
+    public FrameLayout rootView;
+    public View indicatorsView;
+    public b.z.a.b_2 pager;
+    public View statusBarView;
+    public LockScreen themeController;
+    public PassCodeView passwordController;
+    public ControlCenterView controlCenterController;
+    public LockScreenController.LockState lockState;
+    public Context context;
+    public boolean notificationsEnabled = true;
+    public boolean pendingHomeLaunch = false;
+    public boolean passwordMode = false;
+
+    public String pendingNotification;
+
+    public IosThemeView(final Context context, PlaybackControl playbackControl) {
+        lockState = LockScreenController.LockState.LOCK;
+        this.pendingNotification = "";
+        this.lockListener = playbackControl;
+        this.context = context;
+        this.rootView = new FrameLayout(context);
+        this.pager = new b.z.a.b_2(context);
+        this.rootView.addView(this.pager, new FrameLayout.LayoutParams(-1, -1));
+        LayoutInflater from = LayoutInflater.from(context);
+        this.statusBarView = from.inflate(R.layout.ios_statusbar, (ViewGroup) null);
+        this.rootView.addView(this.statusBarView, new FrameLayout.LayoutParams(-1, -2));
+        View view = this.statusBarView;
+
+        IntentFilter intentFilter = new IntentFilter("android.intent.action.ACTION_POWER_CONNECTED");
+        intentFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
+        intentFilter.addAction("android.intent.action.BATTERY_LOW");
+        intentFilter.addAction("android.intent.action.BATTERY_OKAY");
+        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
+        // BATTERY_CHANGED is sticky, so the receiver also gets the current battery state as soon
+        // as it is registered.
+        this.context.registerReceiver(new BatteryReceiver(), intentFilter);
+
+        String simOperatorName = ((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
+        // A null or empty operator name leaves sim_text as inflated. Any non-null name is logged.
+        if (simOperatorName != null) {
+            if (!simOperatorName.equals("")) {
+                ((TextView) view.findViewById(R.id.sim_text)).setText(simOperatorName);
+            }
+
+            Log.e("IosTheme8OSView", "init: " + simOperatorName);
+        }
+
+        this.indicatorsView = from.inflate(R.layout.view_indicators, (ViewGroup) null);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        layoutParams.gravity = 80;
+        this.indicatorsView.setPadding(0, 0, 0, 30);
+        this.rootView.addView(this.indicatorsView, layoutParams);
+        this.indicatorsView.setOnTouchListener(new SlideTouchListener(this));
+        this.themeController = new LockScreen(context, this);
+        View createView = this.themeController.getView();
+        final RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
+        layoutParams1.setMargins(0, 0, 0, 100);
+        layoutParams1.addRule(12);
+        final ShimmerTextView shimmerTextView = (ShimmerTextView) from.inflate(R.layout.slideunlock_text, null);
+        ((RelativeLayout) createView).addView(shimmerTextView, layoutParams1);
+        c.g.a.d_2 animationConfig = new c.g.a.d_2();
+        animationConfig.b = 3000L;
+        // Start the shimmer only if its animator is not already running
+        boolean animating;
+        if (animationConfig.f != null && animationConfig.f.isRunning()) {
+            animating = true;
+        } else {
+            animating = false;
+        }
+
+        if (!animating) {
+            Runnable runnable = new c.g.a.b_2(animationConfig, shimmerTextView);
+            // When a() is false, the runnable is handed to the setup callback instead of running
+            // now.
+            if (!shimmerTextView.a()) {
+                shimmerTextView.setAnimationSetupCallback(new c.g.a.c_2(animationConfig, runnable));
+            } else {
+                runnable.run();
+            }
+        }
+        this.passwordController = new PassCodeView(context, playbackControl, this);
+        this.passwordController.getView();
+        this.controlCenterController = new ControlCenterView(context, playbackControl, this);
+        LinearLayout liear = (LinearLayout) this.controlCenterController.createView();
+        liear.setGravity(81);
+        // bottomPadding sets the space between the control center content and the bottom edge.
+        liear.setPadding(0, 0, 0, this.bottomPadding);
+        liear.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View touchedView, MotionEvent event) {
+                IosThemeView.this.onStateChanged(LockScreenController.LockState.LOCK);
+                return true;
+            }
+        });
+        this.rootView.addView(this.controlCenterController.createView());
+        this.setControlCenterVisible(false);
+        this.pager.setAdapter(new LockPagerAdapter(this));
+        this.pager.a(new b.z.a.b_2.j() {
+            @SuppressLint("WrongConstant")
+            public void a(int state) {
+            }
+
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @SuppressLint("WrongConstant")
+            public void b(int position) {
+                // The passcode hint is reset on every page change.
+                IosThemeView.this.passwordController.hintText.setText("Enter Password");
+                IosThemeView.this.currentPage = position;
+                IosThemeView.this.updateIndicators(position);
+                // Page 0 is the password page, 1 the lock page and 2 launches HomeActivity. The
+                // same numbers drive updateIndicators.
+                if (position == 0) {
+                    if (!IosThemeView.this.passwordMode) {
+                        // Outside password mode, arriving on page 0 calls lockListener.show()
+                        // after a 300 ms delay.
+                        IosThemeView.this.pager.postDelayed(new Runnable() {
+                            public void run() {
+                                IosThemeView.this.lockListener.show();
+                            }
+                        }, 300L);
+                    }
+                } else if (position == 2) {
+                    Intent intent = new Intent(context, HomeActivity.class);
+                    intent.putExtra("ACTIVITY_CALL", 2);
+                    intent.setFlags(335544320);
+                    context.startActivity(intent);
+                }
+
+            }
+        });
+        // A limit of 3 covers every page index used here, 0 to 2.
+        this.pager.setOffscreenPageLimit(3);
+    }
+
+    public class BatteryReceiver extends BroadcastReceiver {
+        public BatteryReceiver() {
+        }
+
+        @Override
+        @SuppressLint({"WrongConstant", "SetTextI18n"})
+        public void onReceive(Context context, Intent intent) {
+            if ("android.intent.action.ACTION_POWER_CONNECTED".equals(intent.getAction())) {
+                IosThemeView.this.rootView.findViewById(R.id.iv_charging).setVisibility(0);
+                ProgressBar pb_battery = IosThemeView.this.rootView.findViewById(R.id.pb_battery);
+                // On plug or unplug, the drawable follows the current progress: above 15 the
+                // normal one for that state, 15 or below always the low one.
+                if (pb_battery.getProgress() > 15) {
+                    pb_battery.setProgressDrawable(context.getResources().getDrawable(R.drawable.normal_battery_progress));
+
+                } else {
+                    pb_battery.setProgressDrawable(context.getResources().getDrawable(R.drawable.low_battery_progress));
+                }
+            } else if ("android.intent.action.ACTION_POWER_DISCONNECTED".equals(intent.getAction())) {
+                IosThemeView.this.rootView.findViewById(R.id.iv_charging).setVisibility(8);
+                ProgressBar pb_battery = IosThemeView.this.rootView.findViewById(R.id.pb_battery);
+                if (pb_battery.getProgress() > 15) {
+                    pb_battery.setProgressDrawable(context.getResources().getDrawable(R.drawable.normal_battery_seekbar_progress));
+
+                } else {
+                    pb_battery.setProgressDrawable(context.getResources().getDrawable(R.drawable.low_battery_progress));
+                }
+            } else if ("android.intent.action.BATTERY_LOW".equals(intent.getAction())) {
+                Log.e("IosTheme8OSView", "onReceive: battery_low");
+            } else if ("android.intent.action.BATTERY_OKAY".equals(intent.getAction())) {
+                Log.e("IosTheme8OSView", "onReceive: battery_ok");
+            } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+                Log.e("IosTheme8OSView", "onReceive: ");
+            } else if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
+                int intExtra = intent.getIntExtra("level", -1);
+                // The level is scaled to a percentage in float, then truncated: level 45 of scale
+                // 50 gives 90, level 1 of scale 3 gives 33.
+                int newLevel = (int) (((float) (intExtra * 100) / ((float) intent.getIntExtra("scale", -1))));
+                ((TextView) IosThemeView.this.rootView.findViewById(R.id.tv_battery_per)).setText(newLevel + "%");
+                ProgressBar pb_battery = IosThemeView.this.rootView.findViewById(R.id.pb_battery);
+                // The old progress is read before setProgress because the drawable is swapped only
+                // when the level crosses 15. Going from 15 to 16 picks a normal drawable, from 16
+                // to 15 the low one, and moves that stay on one side keep the current drawable.
+                int progress = pb_battery.getProgress();
+                pb_battery.setProgress(newLevel);
+                if (progress <= 15 && newLevel > 15) {
+                    // The charging variant is chosen when the charging icon has the visibility
+                    // that ACTION_POWER_CONNECTED gives it.
+                    if (IosThemeView.this.rootView.findViewById(R.id.iv_charging).getVisibility() == 0) {
+                        pb_battery.setProgressDrawable(context.getResources().getDrawable(R.drawable.normal_battery_progress));
+                    } else {
+                        pb_battery.setProgressDrawable(context.getResources().getDrawable(R.drawable.normal_battery_seekbar_progress));
+                    }
+                } else if (progress > 15 && newLevel <= 15) {
+                    pb_battery.setProgressDrawable(context.getResources().getDrawable(R.drawable.low_battery_progress));
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Marks indicator n with the first state set and the other two with the second. Values outside
+     * 0 to 2 leave all three unchanged.
+     */
+    public final void updateIndicators(int n) {
+        int[] array = new int[1];
+        array[0] = 16842913;
+        int[] array2 = new int[1];
+        array2[0] = 16842921;
+        Drawable background = this.rootView.findViewById(R.id.view_first_indicator).getBackground();
+        Drawable background2 = this.rootView.findViewById(R.id.view_second_indicator).getBackground();
+        Drawable background3 = this.rootView.findViewById(R.id.view_third_indicator).getBackground();
+        if (n == 0) {
+            background.setState(array);
+            background2.setState(array2);
+            background3.setState(array2);
+        } else if (n == 1) {
+            background.setState(array2);
+            background2.setState(array);
+            background3.setState(array2);
+        } else if (n == 2) {
+            background.setState(array2);
+            background2.setState(array2);
+            background3.setState(array);
+        }
+    }
+
+    @Override
+    public void onLockEvent(Boolean bool) {
+
+    }
+
+    @Override
+    public void onReset() {
+        // The home launch is deferred. It happens only in a later setLockedState(true), after the
+        // password page is shown.
+        this.pendingHomeLaunch = true;
+        this.onStateChanged(LockScreenController.LockState.PASSWORD);
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onStateChanged(LockScreenController.LockState lockState) {
+        // LOCK and PASSWORD differ only in the page and highlighted indicator, 1 versus 0. Both
+        // hide the control center and restore full alpha.
+        if (lockState == LockScreenController.LockState.LOCK) {
+            this.setControlCenterVisible(false);
+            this.pager.setVisibility(0);
+            this.pager.setAlpha(1.0f);
+            this.pager.setCurrentItem(1);
+            this.indicatorsView.setVisibility(0);
+            this.statusBarView.setVisibility(0);
+            this.indicatorsView.setAlpha(1.0f);
+            this.statusBarView.setAlpha(1.0f);
+            this.updateIndicators(1);
+        } else if (lockState == LockScreenController.LockState.LOCK_CONTROL_CENTER) {
+            // The control center is shown last, after the pager, indicators and status bar are
+            // hidden.
+            this.pager.setVisibility(4);
+            this.indicatorsView.setVisibility(4);
+            this.statusBarView.setVisibility(4);
+            this.setControlCenterVisible(true);
+        } else if (lockState == LockScreenController.LockState.PASSWORD) {
+            this.setControlCenterVisible(false);
+            this.pager.setVisibility(0);
+            this.pager.setAlpha(1.0f);
+            this.pager.setCurrentItem(0);
+            this.indicatorsView.setVisibility(0);
+            this.statusBarView.setVisibility(0);
+            this.indicatorsView.setAlpha(1.0f);
+            this.statusBarView.setAlpha(1.0f);
+            this.updateIndicators(0);
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public final void setControlCenterVisible(boolean visible) {
+
+        // bindViews runs on every show, so the control center is rebound each time it opens.
+        if (visible) {
+            this.controlCenterController.createView().setVisibility(0);
+            this.controlCenterController.bindViews();
+        } else {
+            this.controlCenterController.createView().setVisibility(4);
+        }
+    }
+
+    /**
+     * This setter toggles the battery percentage text.
+     */
+    @Override
+    @SuppressLint("WrongConstant")
+    public void setChecked(boolean visible) {
+        TextView tv_battery_per = this.rootView.findViewById(R.id.tv_battery_per);
+        if (visible) {
+            tv_battery_per.setVisibility(0);
+        } else {
+            tv_battery_per.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void setHint(String hint) {
+        ((TextView) this.rootView.findViewById(R.id.sim_text)).setText(hint);
+    }
+
+    /**
+     * This setter passes the string to the passcode view as its password.
+     */
+    @Override
+    public void setLabel(String s) {
+        this.passwordController.setPassword(s);
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void setLockedState(boolean b) {
+        // False drops any pending notification and home launch, so a deferred action never
+        // survives into the next true call.
+        if (!b) {
+            this.pendingNotification = "";
+            this.pendingHomeLaunch = false;
+        } else {
+            // The flag is cleared before launching so that a repeated true call opens HomeActivity
+            // only once per onReset.
+            if (this.pendingHomeLaunch) {
+                this.pendingHomeLaunch = false;
+                Intent homeIntent = new Intent(this.context, HomeActivity.class);
+                homeIntent.putExtra("ACTIVITY_CALL", 8);
+                homeIntent.setFlags(335544320);
+                this.context.startActivity(homeIntent);
+                this.onStateChanged(LockScreenController.LockState.LOCK);
+                this.lockListener.show();
+            }
+
+            // The pending key is sent to IosNotificationService at most once, then cleared.
+            if (!"".equals(this.pendingNotification)) {
+                Intent intent2 = new Intent(this.context, IosNotificationService.class);
+                intent2.putExtra("com.android.lockscreen.opennotification", this.pendingNotification);
+                this.context.startService(intent2);
+                this.pendingNotification = "";
+            }
+        }
+
+    }
+
+    /**
+     * This setter switches the 24-hour clock and redraws the time.
+     */
+    @Override
+    public void setLocked(boolean visible) {
+        this.themeController.use24HourClock = visible;
+        this.themeController.updateTime();
+    }
+
+    /**
+     * This setter sets passcode sound.
+     */
+    @Override
+    public void setMuted(boolean visible) {
+        this.passwordController.soundEnabled = visible;
+    }
+
+    @Override
+    public void setPinned(boolean pinned) {
+        // Acts only on a change, so repeated calls with the same value do not rebuild the adapter
+        // or reset the page.
+        if (this.passwordMode != pinned) {
+            this.passwordMode = pinned;
+            // A new LockPagerAdapter is built after passwordMode changes, then the pager returns
+            // to page 1, and the indicators are posted 100 ms later instead of run now.
+            this.pager.setAdapter(new LockPagerAdapter(this));
+            this.controlCenterController.useAlternateAction = pinned;
+            this.pager.setCurrentItem(1);
+            this.pager.postDelayed(new IndicatorRunnable(this), 100L);
+        }
+
+    }
+
+    /**
+     * This setter shows or hides the lock element on the theme view.
+     */
+    @Override
+    public void setSelected(boolean visible) {
+        this.themeController.setLockVisible(visible);
+    }
+
+    @Override
+    public void setSetting(String notificationKey, boolean force) {
+
+        // With force set, the key is stored even when notifications are off. In password mode the
+        // key waits on page 0 until a later setLockedState(true) sends it or setLockedState(false)
+        // drops it.
+        if (force || this.notificationsEnabled) {
+            this.pendingNotification = notificationKey;
+            if (!this.passwordMode) {
+                this.lockListener.show();
+                // Outside password mode the key is opened at once through setLockedState(true).
+                this.setLockedState(true);
+            } else {
+                this.pager.setCurrentItem(0);
+            }
+        }
+
+    }
+
+    /**
+     * This setter sets whether notifications are accepted by setSetting without force.
+     */
+    @Override
+    public void setSound(boolean enabled) {
+        this.notificationsEnabled = enabled;
+    }
+
+    @Override
+    public void setSubtitle(String text) {
+
+    }
+
+    @Override
+    public void setTitle(String text) {
+        TextView textView = this.themeController.getView().findViewById(R.id.tv_theme);
+        // Theme layouts may lack tv_theme, in which case the title is ignored.
+        if (textView != null)
+            textView.setText(text);
+    }
+
+    /**
+     * This setter sets the root background from an asset under wallpaper/ or from the stored
+     * wallpaper.
+     */
+    @Override
+    public void setTitleVisible(String photoName, boolean fromAssets) {
+
+        if (fromAssets) {
+            InputStream stream = null;
+
+            try {
+                stream = this.context.getAssets().open("wallpaper/" + photoName);
+
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            this.rootView.setBackground(Drawable.createFromStream(stream, null));
+            return;
+        }
+
+        this.rootView.setBackground(b.b.k.q.f_2.b(this.context, "wallpaper"));
+    }
+
+    /**
+     * This setter shows or hides the music panel.
+     */
+    @Override
+    public void setVibrate(boolean visible) {
+        this.themeController.setMusicPanelVisible(visible);
+    }
+
+    /**
+     * This setter sets passcode vibration.
+     */
+    @Override
+    public void setVisible(boolean enabled) {
+        this.passwordController.vibrateEnabled = enabled;
+    }
+}

@@ -1,0 +1,44 @@
+package app.splash;
+
+import com.example.lockscreenios.ads.SplashActivity;
+
+/**
+ * Obsługa zdarzeń wyświetlanej reklamy.
+ */
+public class AdEventListener extends c.e.b.b.a.k {
+
+    /** Callback Reklamy. */
+    public final AdLoadCallback owner;
+
+    public AdEventListener(AdLoadCallback owner) {
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     * This callback and the error callback below both lead to the same next screen, so the flow
+     * continues whether or not the ad succeeded.
+     */
+    @Override
+    public void a() {
+        /*
+        * Przejście do następnego ekranu aplikacji.
+        */
+        SplashActivity.goToNextScreen(owner.activity);
+    }
+
+    @Override
+    public void a(c.e.b.b.a.a_2 adError) {
+        /*
+        * Przejście do następnego ekranu aplikacji w przypadku błędu reklamy.
+        */
+        SplashActivity.goToNextScreen(owner.activity);
+    }
+
+    /**
+     * Left empty; this event changes nothing.
+     */
+    @Override
+    public void c() {
+    }
+}

@@ -1,0 +1,159 @@
+package com.example.lockscreenios.ads;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.util.Log;
+
+import b.p.g_2;
+import b.p.j;
+import b.p.s;
+import b.p.t;
+
+import app.splash.AdConfig;
+import app.splash.AdManager;
+import app.lockscreen.core.splash.AppOpenFullScreenCallback;
+import c.e.b.b.a.f_2;
+import c.e.b.b.a.l;
+import c.e.b.b.a.u.a_2;
+
+/**
+ * Keeps at most one app-open ad loaded and shows it on the ON_START lifecycle event, unless the
+ * current activity is SplashActivity. Activity lifecycle callbacks track which activity the ad is
+ * shown over.
+ */
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, j {
+
+    public static boolean isShowingAd;
+    public a_2 appOpenAd = null;
+    public a_2.a_3 loadCallback;
+    public Activity currentActivity;
+    public MyApplication application;
+    public static boolean isLoadingAd;
+
+    public AppOpenManager(MyApplication myApplication) {
+        this.application = myApplication;
+        this.application.registerActivityLifecycleCallbacks(this);
+        t.t.q.a(this);
+        loadAd();
+    }
+
+    /**
+     * Returns its argument so the call can be used inline.
+     */
+    public static boolean setLoadingAd(boolean loading) {
+        AppOpenManager.isLoadingAd = loading;
+        return loading;
+    }
+
+    /**
+     * Request an ad.
+     */
+    public final void loadAd() {
+
+        // Do not load ad without an ad unit id, if there is an unused ad or one is already loading.
+        AdConfig config = AdManager.config;
+        // With no config or a blank ad unit id, nothing is requested. For example, "  " trims to
+        // length 0.
+        if (config == null) return;
+        if (config.adUnitId.trim().length() <= 0) return;
+
+        // Only one ad may be loaded or in flight at a time.
+        if (isLoadingAd || isAdAvailable()) {
+            return;
+        }
+
+        // Set before the request so another start during loading does not send a second one. Both
+        // the loaded and the failed callbacks clear it.
+        isLoadingAd = true;
+        loadCallback = new a_2.a_3() {
+            @Override
+            public void a(Object appOpenAd) {
+                a_2 loadedAd = (a_2) appOpenAd;
+                Log.e("AppOpenManager", "onAdLoaded: ");
+                AppOpenManager.this.appOpenAd = loadedAd;
+                AppOpenManager.setLoadingAd(false);
+            }
+
+            @Override
+            public void a(l loadAdError) {
+                Log.e("AppOpenManager", "onAdFailedToLoad: ");
+                AppOpenManager.isLoadingAd = false;
+            }
+        };
+        f_2.a_2 requestBuilder = new f_2.a_2();
+        f_2 request = new f_2(requestBuilder);
+        a_2.a(
+                application, AdManager.config.adUnitId,
+                request,
+                1,
+                loadCallback);
+    }
+
+    /**
+     * Check if a loaded ad is available.
+     */
+    public final boolean isAdAvailable() {
+        return appOpenAd != null;
+    }
+
+    /**
+     * Does nothing unless an activity is known. Without a ready ad, this start only begins loading
+     * one; the ad is shown on a later start.
+     */
+    @s(g_2.a_2.ON_START)
+    public void onStart() {
+        if (this.currentActivity != null) {
+            String name = this.currentActivity.getComponentName().getClassName();
+            if (!name.equals(SplashActivity.class.getName())) {
+                if (!isShowingAd) {
+                    if (!isAdAvailable()) {
+                        loadAd();
+                    } else {
+                        AppOpenFullScreenCallback appOpenFullScreenContentCallback = new AppOpenFullScreenCallback(this);
+                        appOpenAd.a(appOpenFullScreenContentCallback);
+                        // isShowingAd is set before showing and is never cleared in this class.
+                        // While it stays true, no further ad is shown.
+                        isShowingAd = true;
+                        appOpenAd.a(currentActivity);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        // Both started and resumed record the activity, so the latest one in the foreground is
+        // used.
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        // Any destroyed activity clears the reference, even if it is not the current one.
+        currentActivity = null;
+    }
+
+}

@@ -1,0 +1,270 @@
+package com.example.lockscreenios.ads;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.util.Log;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import b.b.k.n;
+
+import c.e.b.b.a.f_2;
+import c.e.d.n.d_2;
+import c.e.d.n.g_2;
+import c.e.d.n.o;
+import c.e.d.n.s.j;
+
+import app.splash.AdLoadCallback;
+import app.lockscreen.core.splash.ConnectivityChecker;
+import app.splash.DismissClickListener;
+import app.lockscreen.core.splash.SplashDelayRunnable;
+import app.splash.SplashTimer;
+import app.shared.text.builders.StringBuilders;
+
+import com.example.lockscreenios.activity.GetStartActivity;
+import com.nhmedia.ioslockscreen.R;
+
+/**
+ * Splash screen that listens on settings stored as direct children of the database root. It then
+ * goes on to GetStartActivity, possibly after an app-open ad.
+ */
+public class SplashActivity extends n implements o {
+
+    public c.e.d.n.e_2 rootReference;
+    public c.e.d.n.e_2 fullShowSequenceRef;
+    public c.e.d.n.e_2 fullShowValueRef;
+    public c.e.d.n.e_2 nativeShowValueRef;
+    public c.e.d.n.e_2 qurekaLinkRef;
+    public c.e.d.n.e_2 splashAppOpenRef;
+    public c.e.d.n.e_2 showMoreAppRef;
+    public c.e.d.n.e_2 appVersionCodeRef;
+    public c.e.d.n.e_2 updateAppRef;
+    public c.e.d.n.e_2 googleFullscreenIdRef;
+    public c.e.d.n.e_2 googleBannerIdRef;
+    public c.e.d.n.e_2 googleNativeAdvancedIdRef;
+    public c.e.d.n.e_2 googleAppOpenIdRef;
+    public g_2 database;
+
+    public boolean isAdFinished;
+    public CountDownTimer timeoutTimer;
+
+    /**
+     * The references are built in the constructor, so they exist before onCreate attaches
+     * listeners. Construction throws if Firebase has not been initialized or no database URL can
+     * be derived.
+     */
+    public SplashActivity() {
+        c.e.d.g_2 firebaseApp = c.e.d.g_2.e();
+        if (firebaseApp == null) {
+            throw new d_2("You must call FirebaseApp.initialize() first.");
+        }
+        firebaseApp.a();
+        String databaseUrl = firebaseApp.c_4.c_4;
+        // Without a configured URL, the default database of the project is used.
+        if (databaseUrl == null) {
+            firebaseApp.a();
+            if (firebaseApp.c_4.g == null) {
+                throw new d_2("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
+            }
+            StringBuilder builder = new StringBuilder().append("https://");
+            firebaseApp.a();
+            databaseUrl = StringBuilders.appendAndBuild(builder, firebaseApp.c_4.g, "-default-rtdb.firebaseio.com");
+        }
+        database = g_2.a(firebaseApp, databaseUrl);
+        g_2 db = database;
+        db.a();
+        // All child keys below are read from the root. They must match the database keys and the
+        // keys handled in both callbacks.
+        rootReference = new c.e.d.n.e_2(db.c_4, j.o);
+        fullShowSequenceRef = rootReference.a("fullShowSequence");
+        fullShowValueRef = rootReference.a("fullShowValue");
+        nativeShowValueRef = rootReference.a("nativeShowValue");
+        qurekaLinkRef = rootReference.a("qureka_link");
+        splashAppOpenRef = rootReference.a("splash_app_open");
+        showMoreAppRef = rootReference.a("show_more_app");
+        appVersionCodeRef = rootReference.a("appVersionCode");
+        updateAppRef = rootReference.a("updateApp");
+        googleFullscreenIdRef = rootReference.a("google_fullscreen_id");
+        googleBannerIdRef = rootReference.a("google_banner_id");
+        googleNativeAdvancedIdRef = rootReference.a("google_native_advanced_id");
+        googleAppOpenIdRef = rootReference.a("google_app_open_id");
+        isAdFinished = false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_splash_screen);
+
+        // This activity is the listener on every child, so the single success callback tells the
+        // children apart by key.
+        fullShowSequenceRef.a(this);
+        fullShowValueRef.a(this);
+        nativeShowValueRef.a(this);
+        qurekaLinkRef.a(this);
+        splashAppOpenRef.a(this);
+        showMoreAppRef.a(this);
+        appVersionCodeRef.a(this);
+        updateAppRef.a(this);
+        googleFullscreenIdRef.a(this);
+        googleBannerIdRef.a(this);
+        googleNativeAdvancedIdRef.a(this);
+        googleAppOpenIdRef.a(this);
+        // When online, the app moves on after 2 s. When offline, a dialog that cannot be cancelled
+        // is shown instead and the splash does not advance; only the close button is wired, to
+        // DismissClickListener.
+        if (ConnectivityChecker.isConnected(this)) {
+            new Handler().postDelayed(new SplashDelayRunnable(this), 2000);
+            return;
+        }
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.no_internet_dialog);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        ((ImageView) dialog.findViewById(R.id.iv_close)).setOnClickListener(new DismissClickListener(this, dialog));
+    }
+
+    /**
+     * Shows the splash ad only if the stored "splash_app_open" is exactly "1" and the unit id is
+     * not blank. Otherwise the app goes straight on.
+     */
+    public static void loadSplashAd(SplashActivity splashActivity, String str) {
+        SharedPreferences sharedPreferences = splashActivity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
+        if (sharedPreferences.getString("splash_app_open", "0").equals("1")) {
+            if (str.trim().length() <= 0) {
+                splashActivity.goToGetStart();
+            } else {
+                splashActivity.isAdFinished = false;
+                splashActivity.stopTimer();
+                // Any earlier timer is cancelled first, so only one exists at a time. The new one
+                // spans 15000 ms with a 1000 ms interval, which is 15 ticks.
+                splashActivity.timeoutTimer = new SplashTimer(splashActivity, 15000, 1000);
+                AdLoadCallback adLoadCallback = new AdLoadCallback(splashActivity);
+                f_2.a_2 requestBuilder = new f_2.a_2();
+                c.e.b.b.a.u.a_2.a(splashActivity, str, new f_2(requestBuilder), 1, adLoadCallback);
+            }
+        } else {
+            splashActivity.goToGetStart();
+        }
+    }
+
+    public static void goToNextScreen(SplashActivity splashActivity) {
+        splashActivity.goToGetStart();
+    }
+
+    public static void cancelTimer(SplashActivity splashActivity) {
+        if (splashActivity.timeoutTimer != null) {
+            splashActivity.timeoutTimer.cancel();
+            splashActivity.timeoutTimer = null;
+        }
+    }
+
+    /**
+     * Opens GetStartActivity after 600 ms, then finishes the splash so back does not return to it.
+     */
+    public final void goToGetStart() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(SplashActivity.this, GetStartActivity.class));
+                finish();
+            }
+        }, 600);
+    }
+
+    /**
+     * Does nothing without a timer. Clearing the field lets later checks see that none is pending.
+     */
+    public final void stopTimer() {
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+            timeoutTimer = null;
+        }
+    }
+
+    public static boolean getAdFinished(SplashActivity splashActivity) {
+        return splashActivity.isAdFinished;
+    }
+
+    /**
+     * On a failed read, the fallback values for every key are used: sequence "g-u", full show
+     * value 3, native 1, no update, version code 0, empty link, splash ad "0", more apps 1, and ad
+     * unit ids from string resources.
+     */
+    @Override
+    public void a(c.e.d.n.c_2 databaseError) {
+        Log.e("SplashActivity", "onDataChange: failed");
+        b.b.k.q.f_2.b(this, "fullShowSequence", "g-u");
+        b.b.k.q.f_2.a(this, "fullShowValue", 3);
+        b.b.k.q.f_2.a(this, "nativeShowValue", 1);
+        b.b.k.q.f_2.a(this, "updateApp", 0);
+        b.b.k.q.f_2.a(this, "appVersionCode", 0);
+        b.b.k.q.f_2.b(this, "qureka_link", "");
+        b.b.k.q.f_2.b(this, "splash_app_open", "0");
+        b.b.k.q.f_2.a(this, "show_more_app", 1);
+        b.b.k.q.f_2.b(this, "google_fullscreen_id", getResources().getString(R.string.google_fullscreen_id));
+        b.b.k.q.f_2.b(this, "google_banner_id", getResources().getString(R.string.google_banner_id));
+        b.b.k.q.f_2.b(this, "google_native_advanced_id", getResources().getString(R.string.google_native_advanced_id));
+        b.b.k.q.f_2.b(this, "google_app_open_id", getResources().getString(R.string.google_app_open_id));
+    }
+
+    /**
+     * Called for each child with its key. String keys are the sequence, link, splash flag and ad
+     * unit ids; Integer keys are the show values, version code, update flag and more-apps flag.
+     */
+    @Override
+    public void a(c.e.d.n.b_2 snapshot) {
+        String data = snapshot.b.a();
+        // A snapshot with a null key is ignored.
+        if (data == null) {
+            return;
+        }
+        if (data.equals("fullShowSequence")) {
+            b.b.k.q.f_2.b(this, "fullShowSequence", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+
+        }
+        if (data.equals("fullShowValue")) {
+            b.b.k.q.f_2.a(this, "fullShowValue", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
+        }
+        if (data.equals("nativeShowValue")) {
+            b.b.k.q.f_2.a(this, "nativeShowValue", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
+        }
+        if (data.equals("appVersionCode")) {
+            b.b.k.q.f_2.a(this, "appVersionCode", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
+        }
+        if (data.equals("updateApp")) {
+            b.b.k.q.f_2.a(this, "updateApp", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
+        }
+        if (data.equals("qureka_link")) {
+            b.b.k.q.f_2.b(this, "qureka_link", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+        }
+        if (data.equals("splash_app_open")) {
+            b.b.k.q.f_2.b(this, "splash_app_open", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+        }
+        if (data.equals("show_more_app")) {
+            b.b.k.q.f_2.a(this, "show_more_app", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
+        }
+        if (data.equals("google_fullscreen_id")) {
+            b.b.k.q.f_2.b(this, "google_fullscreen_id", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+        }
+        if (data.equals("google_banner_id")) {
+            b.b.k.q.f_2.b(this, "google_banner_id", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+        }
+        if (data.equals("google_native_advanced_id")) {
+            b.b.k.q.f_2.b(this, "google_native_advanced_id", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+        }
+        if (data.equals("google_app_open_id")) {
+            b.b.k.q.f_2.b(this, "google_app_open_id", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+        }
+        Log.e("SplashActivity", "onDataChange: success");
+    }
+}
