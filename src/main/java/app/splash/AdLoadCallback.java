@@ -37,7 +37,7 @@ public class AdLoadCallback extends c.e.b.b.a.u.a_2.a_3 {
         /*
         * Wyświetlenie reklamy, jeżeli obsługa reklamy nie została jeszcze zakończona.
         */
-        if (!SplashActivity.isAdFinished(activity)) {
+        if (!SplashActivity.getAdFinished(activity)) {
             // The ad is shown only while the ad flow is still open, so an ad that arrives after
             // the timer has moved on is never displayed.
             myInterstitialAd.a(activity);

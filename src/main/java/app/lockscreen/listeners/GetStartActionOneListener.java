@@ -3,9 +3,8 @@ package app.lockscreen.listeners;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import b.b.k.q;
-
 import com.example.lockscreenios.activity.GetStartActivity;
+import com.example.lockscreenios.helper.ServiceHelper;
 
 public class GetStartActionOneListener implements View.OnClickListener {
     public final GetStartActivity activity;
@@ -17,6 +16,6 @@ public class GetStartActionOneListener implements View.OnClickListener {
     @SuppressLint("WrongConstant")
     @Override
     public void onClick(View v) {
-        q.f_2.b(activity);
+        ServiceHelper.ServiceStarter.openMoreApps(activity);
     }
 }

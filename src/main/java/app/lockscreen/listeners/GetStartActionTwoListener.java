@@ -2,9 +2,8 @@ package app.lockscreen.listeners;
 
 import android.view.View;
 
-import b.b.k.q;
-
 import com.example.lockscreenios.activity.GetStartActivity;
+import com.example.lockscreenios.helper.ServiceHelper;
 
 public class GetStartActionTwoListener implements View.OnClickListener {
     public final GetStartActivity activity;
@@ -15,6 +14,6 @@ public class GetStartActionTwoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        q.f_2.d(activity);
+        ServiceHelper.ServiceStarter.shareApp(activity);
     }
 }

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.os.Build;
 import android.view.View;
 
-import b.i.e.a_2;
+import androidx.core.app.ActivityCompat;
 
 import com.example.lockscreenios.activity.GetStartActivity;
 
@@ -20,7 +20,7 @@ public class GetStartPermissionClickListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT < 23) {
             GetStartActivity.launchMain(activity);
         } else {
-            a_2.a(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             android.Manifest.permission.READ_PHONE_STATE,

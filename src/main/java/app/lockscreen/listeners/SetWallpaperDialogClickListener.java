@@ -50,7 +50,7 @@ public class SetWallpaperDialogClickListener implements View.OnClickListener {
         dialog.findViewById(R.id.tv_set_homescreen).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.new SetWallpaperTask(null).execute(new String[0]);
+                activity.new WallpaperSetTask(null).execute(new String[0]);
 
                 dialog.dismiss();
                 activity.finish();
@@ -64,7 +64,7 @@ public class SetWallpaperDialogClickListener implements View.OnClickListener {
                 activity.preferencesEditor.putBoolean("is_apple_wallpaper", true);
                 activity.preferencesEditor.apply();
 
-                activity.new SetWallpaperTask(null).execute(new String[0]);
+                activity.new WallpaperSetTask(null).execute(new String[0]);
 
                 dialog.dismiss();
                 activity.finish();

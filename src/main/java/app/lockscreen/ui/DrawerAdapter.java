@@ -11,9 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.k.q;
-
 import com.example.lockscreenios.activity.PolicyActivity;
+import com.example.lockscreenios.helper.ServiceHelper;
 import com.nhmedia.ioslockscreen.R;
 
 import app.model.Item;
@@ -68,13 +67,13 @@ public class DrawerAdapter extends BaseAdapter {
                 // Only positions 0 to 3 have an action. A click on any later row does nothing.
                 switch (i) {
                     case 0:
-                        q.f_2.d(activity);
+                        ServiceHelper.ServiceStarter.shareApp(activity);
                         break;
                     case 1:
-                        q.f_2.c(activity);
+                        ServiceHelper.ServiceStarter.openUpdatePage(activity);
                         break;
                     case 2:
-                        q.f_2.b(activity);
+                        ServiceHelper.ServiceStarter.openMoreApps(activity);
                         break;
                     case 3:
                         activity.startActivity(new Intent(activity, PolicyActivity.class));

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.b_2;
-import c.c.a.l;
-import c.c.a.p.n.k;
-import c.c.a.t.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.nhmedia.ioslockscreen.R;
 
@@ -43,7 +43,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         final WallpaperViewHolder holder = (WallpaperViewHolder) viewHolder;
-        l manager = b_2.a(activity);
+        RequestManager manager = Glide.with(activity);
         String path = paths.get(i);
         AssetManager am = activity.getAssets();
         Bitmap b = null;
@@ -56,7 +56,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         }
         // The asset is decoded here, during the bind call.
         b = BitmapFactory.decodeStream(inputStream);
-        manager.e().a(b).a(f_2.b(k.a)).a(holder.thumbnail);
+        manager.asBitmap().load(b).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(holder.thumbnail);
 
         // The listener keeps the position from this bind.
         holder.itemView.setOnClickListener(new WallpaperClickListener(this, i));

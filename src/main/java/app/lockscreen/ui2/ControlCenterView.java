@@ -31,7 +31,7 @@ import com.example.lockscreenios.lock_service.IosMusicService;
 import com.example.lockscreenios.view.VerticalSeekBar;
 import com.nhmedia.ioslockscreen.R;
 
-import app.callback.FlashlightProvider;
+import app.callback.PlaybackControl;
 import app.callback.ScreenStateListener;
 
 /**
@@ -43,7 +43,7 @@ public class ControlCenterView {
     public AudioManager audioManager;
     public BluetoothAdapter bluetoothAdapter;
     public Context context;
-    public FlashlightProvider flashlightProvider;
+    public PlaybackControl flashlightProvider;
     public IntentFilter intentFilter;
     public boolean isPlaying = false;
     public NotificationManager notificationManager;
@@ -185,7 +185,7 @@ public class ControlCenterView {
         }
     }
 
-    public ControlCenterView(Context context, FlashlightProvider flashlightProvider, ScreenStateListener actionDispatcher) {
+    public ControlCenterView(Context context, PlaybackControl flashlightProvider, ScreenStateListener actionDispatcher) {
         this.context = context;
         this.flashlightProvider = flashlightProvider;
         this.actionDispatcher = actionDispatcher;

@@ -18,13 +18,17 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import app.callback.PlaybackControl;
 import app.callback.PreferenceSink;
 import app.callback.ScreenStateListener;
 
 import com.example.lockscreenios.activity.HomeActivity;
+import com.example.lockscreenios.helper.ServiceHelper;
 import com.example.lockscreenios.lock_service.IosNotificationService;
 import com.nhmedia.ioslockscreen.R;
+import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.io.IOException;
@@ -41,7 +45,7 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
     public int currentPage;
     public FrameLayout rootView;
     public View indicatorsView;
-    public b.z.a.b_2 pager;
+    public ViewPager pager;
     public View statusBarView;
     public LockScreen themeController;
     public PassCodeView passwordController;
@@ -60,7 +64,7 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
         this.lockListener = playbackControl;
         this.context = context;
         this.rootView = new FrameLayout(context);
-        this.pager = new b.z.a.b_2(context);
+        this.pager = new ViewPager(context);
         this.rootView.addView(this.pager, new FrameLayout.LayoutParams(-1, -1));
         LayoutInflater from = LayoutInflater.from(context);
         this.statusBarView = from.inflate(R.layout.ios_statusbar, (ViewGroup) null);
@@ -100,25 +104,11 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
         layoutParams1.addRule(12);
         final ShimmerTextView shimmerTextView = (ShimmerTextView) from.inflate(R.layout.slideunlock_text, null);
         ((RelativeLayout) createView).addView(shimmerTextView, layoutParams1);
-        c.g.a.d_2 animationConfig = new c.g.a.d_2();
-        animationConfig.b = 3000L;
+        Shimmer animationConfig = new Shimmer();
+        animationConfig.setDuration(3000L);
         // Start the shimmer only if its animator is not already running
-        boolean animating;
-        if (animationConfig.f != null && animationConfig.f.isRunning()) {
-            animating = true;
-        } else {
-            animating = false;
-        }
-
-        if (!animating) {
-            Runnable runnable = new c.g.a.b_2(animationConfig, shimmerTextView);
-            // When a() is false, the runnable is handed to the setup callback instead of running
-            // now.
-            if (!shimmerTextView.a()) {
-                shimmerTextView.setAnimationSetupCallback(new c.g.a.c_2(animationConfig, runnable));
-            } else {
-                runnable.run();
-            }
+        if (!animationConfig.isAnimating()) {
+            animationConfig.start(shimmerTextView);
         }
         this.passwordController = new PassCodeView(context, playbackControl, this);
         this.passwordController.getView();
@@ -137,16 +127,16 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
         this.rootView.addView(this.controlCenterController.createView());
         this.setControlCenterVisible(false);
         this.pager.setAdapter(new LockPagerAdapter(this));
-        this.pager.a(new b.z.a.b_2.j() {
+        this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @SuppressLint("WrongConstant")
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @SuppressLint("WrongConstant")
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The passcode hint is reset on every page change.
                 IosThemeView.this.passwordController.hintText.setText("Enter Password");
                 IosThemeView.this.currentPage = position;
@@ -265,7 +255,7 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
     }
 
     @Override
-    public void onLockEvent(Boolean bool) {
+    public void setEnabled(Boolean bool) {
 
     }
 
@@ -485,7 +475,7 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
             return;
         }
 
-        this.rootView.setBackground(b.b.k.q.f_2.b(this.context, "wallpaper"));
+        this.rootView.setBackground(ServiceHelper.ServiceStarter.getWallpaper(this.context, "wallpaper"));
     }
 
     /**

@@ -3,25 +3,27 @@ package app.lockscreen.ui2;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class LockPagerAdapter extends b.z.a.a_2 {
+import androidx.viewpager.widget.PagerAdapter;
+
+public class LockPagerAdapter extends PagerAdapter {
     public final IosThemeView lock;
     public LockPagerAdapter(IosThemeView owner) {
         lock = owner;
     }
     @Override
-    public int a() {
+    public int getCount() {
         // There are always three pages: 0 holds the password view or a blank, 1 the theme, 2 a
         // blank.
         return 3;
     }
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         return view == o;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = null;
         switch (position) {
             case 0:
@@ -31,7 +33,7 @@ public class LockPagerAdapter extends b.z.a.a_2 {
                     // Without password mode, an empty placeholder keeps page 0 present.
                     view = new View(lock.context);
                 }
-                // Each view is its own key, which matches the identity check in a(View, Object).
+                // Each view is its own key, which matches the identity check in isViewFromObject.
                 container.addView(view, 0);
                 break;
             case 1:
@@ -47,7 +49,7 @@ public class LockPagerAdapter extends b.z.a.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 }

@@ -29,6 +29,7 @@ import app.callback.ScreenStateListener;
 import app.lockscreen.ui.NotificationAdapter;
 import app.model.NotificationItem;
 import com.example.lockscreenios.lock_service.IosMusicService;
+import com.example.lockscreenios.lock_service.IosNotificationService;
 import com.nhmedia.ioslockscreen.R;
 
 import java.text.SimpleDateFormat;
@@ -87,7 +88,7 @@ public class LockScreen {
         this.context = context;
         this.callback = callback;
 
-        notifications = new ArrayList<>();
+        notifications = new ArrayList<>(IosNotificationService.notifications);
         musicViews = new MusicViews();
 
         timeReceiver = new BroadcastReceiver() {
@@ -107,6 +108,18 @@ public class LockScreen {
         mediaFilter.addAction("com.lockscreenios.MEDIA_UPDATE");
         mediaReceiver = new LockStateReceiver(this);
         this.context.registerReceiver(mediaReceiver, mediaFilter);
+
+        screenReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                notifications.clear();
+                notifications.addAll(IosNotificationService.notifications);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        };
+        this.context.registerReceiver(screenReceiver, new IntentFilter(IosNotificationService.NOTIFICATION_UPDATE));
     }
 
     /**
@@ -299,7 +312,7 @@ public class LockScreen {
                 this.context.unregisterReceiver(screenReceiver);
             return;
         }
-        this.recyclerView.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE);
     }
 
     @SuppressLint("WrongConstant")

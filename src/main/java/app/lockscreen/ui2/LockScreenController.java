@@ -30,6 +30,7 @@ import app.callback.PlaybackControl;
 import app.callback.PreferenceSink;
 import app.callback.ScreenStateListener;
 import com.example.lockscreenios.activity.HomeActivity;
+import com.example.lockscreenios.helper.ServiceHelper;
 import com.example.lockscreenios.lock_service.IosNotificationService;
 import com.nhmedia.ioslockscreen.R;
 
@@ -393,7 +394,7 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
     }
 
     @Override
-    public void onBooleanChanged(Boolean value) {
+    public void setEnabled(Boolean value) {
 
     }
 
@@ -414,7 +415,7 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
             }
             root.setBackground(Drawable.createFromStream(inputStream,null));
         } else {
-            root.setBackground(b.b.k.q.f_2.b(context, "wallpaper"));
+            root.setBackground(ServiceHelper.ServiceStarter.getWallpaper(context, "wallpaper"));
 
         }
     }

@@ -2,19 +2,19 @@ package app.request.target;
 
 import android.graphics.drawable.Drawable;
 
-import c.c.a.t.c_2;
-import app.request.target.g_2;
-import app.io.j;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 public abstract class BaseTarget<T> implements Target<T> {
   public final int targetWidth;
   public final int targetHeight;
 
-  public c_2 request;
+  public Request request;
 
   public BaseTarget() {
     // Integer.MIN_VALUE requests the original size.
-    if (!j.a(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
+    if (!Util.isValidDimensions(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
       throw new IllegalArgumentException(
           "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
               + " width: "
@@ -27,32 +27,32 @@ public abstract class BaseTarget<T> implements Target<T> {
   }
 
   @Override
-  public final void setRequest(final c_2 request) {
+  public final void setRequest(final Request request) {
     this.request = request;
   }
 
   @Override
-  public final void getSize(g_2 cb) {
-    ((c.c.a.t.h) cb).a(targetWidth, targetHeight);
+  public final void getSize(SizeReadyCallback cb) {
+    cb.onSizeReady(targetWidth, targetHeight);
   }
 
   @Override
-  public final void removeCallback(g_2 cb) {
+  public final void removeCallback(SizeReadyCallback cb) {
     // do nothing.
   }
 
   @Override
-  public final c_2 getRequest() {
+  public final Request getRequest() {
     return request;
   }
 
   @Override
-  public void a() {
+  public void onStart() {
     // Do nothing.
   }
 
   @Override
-  public void b() {
+  public void onStop() {
     // Do nothing.
   }
 

@@ -15,11 +15,11 @@ import com.example.lockscreenios.ads.MyApplication;
 import app.splash.AdConfig;
 import app.splash.AdManager;
 import com.example.lockscreenios.helper.ServiceHelper;
-import com.example.lockscreenios.listener.GetStartMoreAppListener;
+import app.lockscreen.listeners.GetStartActionOneListener;
+import app.lockscreen.listeners.GetStartActionThreeListener;
+import app.lockscreen.listeners.GetStartActionTwoListener;
 import app.lockscreen.listeners.GetStartPermissionClickListener;
 import app.lockscreen.listeners.GetStartPolicyClickListener;
-import com.example.lockscreenios.listener.GetStartRateAppListener;
-import com.example.lockscreenios.listener.GetStartShareAppListener;
 import com.nhmedia.ioslockscreen.R;
 
 /**
@@ -89,16 +89,16 @@ public class GetStartActivity extends BaseActivity {
         // config.updateApp.
         AdManager.config = adConfig;
         new AppOpenManager(MyApplication.instance);
-        AdManager.initAds(this);
+        AdManager.loadScreenAd(this);
         // Shown only when the stored code is positive and above the installed one, e.g. stored 12
         // against installed 10. The default 0 never triggers it.
         if (AdManager.config != null && AdManager.config.getAppVersionCode() > 0 && AdManager.config.getAppVersionCode() > getCurrentVersionCode()) {
             showUpdateDialog();
         }
         findViewById(R.id.tv_start).setOnClickListener(new GetStartPermissionClickListener(this));
-        findViewById(R.id.ly_more_app).setOnClickListener(new GetStartMoreAppListener(this));
-        findViewById(R.id.ly_share_app).setOnClickListener(new GetStartShareAppListener(this));
-        findViewById(R.id.ly_rate_app).setOnClickListener(new GetStartRateAppListener(this));
+        findViewById(R.id.ly_more_app).setOnClickListener(new GetStartActionOneListener(this));
+        findViewById(R.id.ly_share_app).setOnClickListener(new GetStartActionTwoListener(this));
+        findViewById(R.id.ly_rate_app).setOnClickListener(new GetStartActionThreeListener(this));
         findViewById(R.id.tv_policy).setOnClickListener(new GetStartPolicyClickListener(this));
     }
 

@@ -25,14 +25,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.k.q;
-
 import app.lockscreen.listeners.MoreAppsClickListener;
 import app.model.Item;
 import app.splash.AdManager;
 import app.lockscreen.ui.DrawerAdapter;
 
 import com.example.lockscreenios.ads.ExitActivity;
+import com.example.lockscreenios.helper.ServiceHelper;
 import com.example.lockscreenios.lock_service.IosLockActive;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.nhmedia.ioslockscreen.R;
@@ -113,7 +112,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            AdManager.showAdThenStart(MainActivity.this, new Intent(MainActivity.this, ExitActivity.class));
+            AdManager.startActivityWithAd(MainActivity.this, new Intent(MainActivity.this, ExitActivity.class));
         }
     }
 
@@ -139,10 +138,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         startActivity(disableIntent);
                         break;
                     case R.id.rl_change_passcode:
-                        AdManager.showAdThenStart(MainActivity.this, new Intent(MainActivity.this, SetPasswordActivity.class));
+                        AdManager.startActivityWithAd(MainActivity.this, new Intent(MainActivity.this, SetPasswordActivity.class));
                         break;
                     case R.id.rl_choose_wallpaper:
-                        AdManager.showAdThenStart(MainActivity.this, new Intent(MainActivity.this, ChooseWallpaperActivity.class));
+                        AdManager.startActivityWithAd(MainActivity.this, new Intent(MainActivity.this, ChooseWallpaperActivity.class));
                         break;
                     case R.id.rl_themex:
                         // The two theme keys are always written as a pair, so exactly one of them
@@ -153,7 +152,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         theme8Icon.setColorFilter(getResources().getColor(R.color.white));
                         Intent themeXIntent = new Intent();
                         themeXIntent.putExtra("no_action", true);
-                        AdManager.showAdThenStart(MainActivity.this, themeXIntent);
+                        AdManager.startActivityWithAd(MainActivity.this, themeXIntent);
                         break;
                     case R.id.rl_theme8:
                         prefsEditor.putBoolean("sb_themeX", false).apply();
@@ -162,7 +161,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         theme8Icon.setColorFilter(getResources().getColor(R.color.selected_color));
                         Intent theme8Intent = new Intent();
                         theme8Intent.putExtra("no_action", true);
-                        AdManager.showAdThenStart(MainActivity.this, theme8Intent);
+                        AdManager.startActivityWithAd(MainActivity.this, theme8Intent);
                         break;
                     case R.id.rl_edit_carrier_name:
                         // Dialog for the carrier name stored under "sim_name". The carrier string
@@ -261,9 +260,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             finish();
         } else {
             setContentView(R.layout.activity_main);
-            // AdManager.adConfig may still be null after setup. The gift icon is then hidden, and
+            // AdManager.config may still be null after setup. The gift icon is then hidden, and
             // it is shown only when showMoreApp is 1.
-            AdManager.setUp(MainActivity.this);
+            AdManager.loadScreenAd(MainActivity.this);
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_ly);
             drawerList = (ListView) findViewById(R.id.list_drawer);
             ImageView drawerOpenBtn = (ImageView) findViewById(R.id.iv_open_drawer);
@@ -286,8 +285,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             timeFormatSwitch = (SwitchButton) findViewById(R.id.sw_time_format);
             batteryPercentSwitch = (SwitchButton) findViewById(R.id.sw_battery_per);
             giftMoreAppIcon = (ImageView) findViewById(R.id.iv_gift_more_app);
-            if (AdManager.adConfig != null) {
-                int moreAppShow = AdManager.adConfig.showMoreApp;
+            if (AdManager.config != null) {
+                int moreAppShow = AdManager.config.showMoreApp;
                 if (moreAppShow == 1) {
                     giftMoreAppIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -341,7 +340,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // startup and toggling behave alike.
             boolean privateModeEnabled = prefs.getBoolean("sb_enable_screen_lock", true);
             if (privateModeEnabled) {
-                q.f_2.b((Context) MainActivity.this);
+                ServiceHelper.ServiceStarter.start(MainActivity.this);
             } else {
                 stopService(new Intent(this, IosLockActive.class));
             }
@@ -401,7 +400,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 prefsEditor.putBoolean("sb_enable_screen_lock", b).apply();
                 // Applies the change immediately, the same way onCreate does at startup.
                 if (b) {
-                    q.f_2.b((Context) MainActivity.this);
+                    ServiceHelper.ServiceStarter.start(MainActivity.this);
                 } else {
                     stopService(new Intent(this, IosLockActive.class));
                 }
@@ -421,7 +420,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             isProgrammaticChange = false;
                             Intent intent = new Intent(this, SetPasswordActivity.class);
                             intent.putExtra("start_for_result", true);
-                            AdManager.showAdThenStart(MainActivity.this, intent);
+                            AdManager.startActivityWithAd(MainActivity.this, intent);
                         } else {
                             prefsEditor.putBoolean("sb_simple_password", b).apply();
                         }

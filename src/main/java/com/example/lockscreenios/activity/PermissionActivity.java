@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import b.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.splash.AdManager;
 
@@ -52,7 +52,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
         PermissionActivity.isActive = true;
         super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_permission);
-            AdManager.setUp(PermissionActivity.this);
+            AdManager.loadScreenAd(PermissionActivity.this);
             drawOverlayLayout = (LinearLayout) findViewById(R.id.ly_draw_over_other_app);
             cameraLayout = (LinearLayout) findViewById(R.id.ly_camera_access);
             writeSettingsLayout = (LinearLayout) findViewById(R.id.ly_modify_system_settings);
@@ -118,10 +118,10 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
         String needWriteStorageString = "Need Write External Storage Permission";
         boolean phoneStatePermission = true;
         boolean externalStoragePermission = true;
-        // A zero from a_2.a lets the flow go on to the storage check. Otherwise the app-details
+        // A zero from checkSelfPermission lets the flow go on to the storage check. Otherwise the app-details
         // screen opens with a toast when the rationale flag is set, or else a runtime request is
         // sent. Either way the chain stops for this resume and runs again on the next one.
-        boolean needPhonePermission = a_2.a(
+        boolean needPhonePermission = ContextCompat.checkSelfPermission(
                 PermissionActivity.this, "android.permission.READ_PHONE_STATE") == 0;
         if (!needPhonePermission) {
             boolean userManuallyPhonePermission = ActivityCompat.shouldShowRequestPermissionRationale(PermissionActivity.this, "android.permission.READ_PHONE_STATE");
@@ -139,7 +139,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
         }
         if (phoneStatePermission) {
             // Storage follows the same pattern as the phone check, using request code 1.
-            boolean needStoragePermission = a_2.a(PermissionActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+            boolean needStoragePermission = ContextCompat.checkSelfPermission(PermissionActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
             if (!needStoragePermission) {
                 boolean userManuallyStoragePermission = ActivityCompat.shouldShowRequestPermissionRationale(PermissionActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE");
                 if (userManuallyStoragePermission) {
@@ -185,7 +185,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
         if (currentapiVersion < 23) {
             return true;
         }
-        return (a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
     }
 
     /**

@@ -74,7 +74,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_passcode);
-        AdManager.setUpAds(this);
+        AdManager.loadScreenAd(this);
         preferences = getSharedPreferences("mypref", MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         ImageView backButton = (ImageView) findViewById(R.id.iv_back);

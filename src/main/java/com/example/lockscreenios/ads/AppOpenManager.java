@@ -5,10 +5,10 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.p.g_2;
-import b.p.j;
-import b.p.s;
-import b.p.t;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.splash.AdConfig;
 import app.splash.AdManager;
@@ -22,7 +22,7 @@ import c.e.b.b.a.u.a_2;
  * current activity is SplashActivity. Activity lifecycle callbacks track which activity the ad is
  * shown over.
  */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, j {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     public static boolean isShowingAd;
     public a_2 appOpenAd = null;
@@ -34,7 +34,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, j
     public AppOpenManager(MyApplication myApplication) {
         this.application = myApplication;
         this.application.registerActivityLifecycleCallbacks(this);
-        t.t.q.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         loadAd();
     }
 
@@ -56,7 +56,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, j
         // With no config or a blank ad unit id, nothing is requested. For example, "  " trims to
         // length 0.
         if (config == null) return;
-        if (config.adUnitId.trim().length() <= 0) return;
+        if (config.googleAppOpenId.trim().length() <= 0) return;
 
         // Only one ad may be loaded or in flight at a time.
         if (isLoadingAd || isAdAvailable()) {
@@ -84,7 +84,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, j
         f_2.a_2 requestBuilder = new f_2.a_2();
         f_2 request = new f_2(requestBuilder);
         a_2.a(
-                application, AdManager.config.adUnitId,
+                application, AdManager.config.googleAppOpenId,
                 request,
                 1,
                 loadCallback);
@@ -101,7 +101,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, j
      * Does nothing unless an activity is known. Without a ready ad, this start only begins loading
      * one; the ad is shown on a later start.
      */
-    @s(g_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         if (this.currentActivity != null) {
             String name = this.currentActivity.getComponentName().getClassName();

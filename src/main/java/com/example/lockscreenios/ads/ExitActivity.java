@@ -19,7 +19,7 @@ public class ExitActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
-        AdManager.setUpScreenAds(this);
+        AdManager.loadScreenAd(this);
         findViewById(R.id.ly_yes).setOnClickListener(new ExitYesClickListener(this));
         findViewById(R.id.ly_no).setOnClickListener(new ExitNoClickListener(this));
     }

@@ -65,7 +65,7 @@ public class MoreAppsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_apps);
-        AdManager.setUpScreenAds(this);
+        AdManager.loadScreenAd(this);
         populateApps();
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.b.b.a.f_2;
 import c.e.d.n.d_2;
@@ -28,13 +28,14 @@ import app.splash.SplashTimer;
 import app.shared.text.builders.StringBuilders;
 
 import com.example.lockscreenios.activity.GetStartActivity;
+import com.example.lockscreenios.helper.ServiceHelper;
 import com.nhmedia.ioslockscreen.R;
 
 /**
  * Splash screen that listens on settings stored as direct children of the database root. It then
  * goes on to GetStartActivity, possibly after an app-open ad.
  */
-public class SplashActivity extends n implements o {
+public class SplashActivity extends AppCompatActivity implements o {
 
     public c.e.d.n.e_2 rootReference;
     public c.e.d.n.e_2 fullShowSequenceRef;
@@ -203,18 +204,18 @@ public class SplashActivity extends n implements o {
     @Override
     public void a(c.e.d.n.c_2 databaseError) {
         Log.e("SplashActivity", "onDataChange: failed");
-        b.b.k.q.f_2.b(this, "fullShowSequence", "g-u");
-        b.b.k.q.f_2.a(this, "fullShowValue", 3);
-        b.b.k.q.f_2.a(this, "nativeShowValue", 1);
-        b.b.k.q.f_2.a(this, "updateApp", 0);
-        b.b.k.q.f_2.a(this, "appVersionCode", 0);
-        b.b.k.q.f_2.b(this, "qureka_link", "");
-        b.b.k.q.f_2.b(this, "splash_app_open", "0");
-        b.b.k.q.f_2.a(this, "show_more_app", 1);
-        b.b.k.q.f_2.b(this, "google_fullscreen_id", getResources().getString(R.string.google_fullscreen_id));
-        b.b.k.q.f_2.b(this, "google_banner_id", getResources().getString(R.string.google_banner_id));
-        b.b.k.q.f_2.b(this, "google_native_advanced_id", getResources().getString(R.string.google_native_advanced_id));
-        b.b.k.q.f_2.b(this, "google_app_open_id", getResources().getString(R.string.google_app_open_id));
+        ServiceHelper.ServiceStarter.putString(this, "fullShowSequence", "g-u");
+        ServiceHelper.ServiceStarter.putInt(this, "fullShowValue", 3);
+        ServiceHelper.ServiceStarter.putInt(this, "nativeShowValue", 1);
+        ServiceHelper.ServiceStarter.putInt(this, "updateApp", 0);
+        ServiceHelper.ServiceStarter.putInt(this, "appVersionCode", 0);
+        ServiceHelper.ServiceStarter.putString(this, "qureka_link", "");
+        ServiceHelper.ServiceStarter.putString(this, "splash_app_open", "0");
+        ServiceHelper.ServiceStarter.putInt(this, "show_more_app", 1);
+        ServiceHelper.ServiceStarter.putString(this, "google_fullscreen_id", getResources().getString(R.string.google_fullscreen_id));
+        ServiceHelper.ServiceStarter.putString(this, "google_banner_id", getResources().getString(R.string.google_banner_id));
+        ServiceHelper.ServiceStarter.putString(this, "google_native_advanced_id", getResources().getString(R.string.google_native_advanced_id));
+        ServiceHelper.ServiceStarter.putString(this, "google_app_open_id", getResources().getString(R.string.google_app_open_id));
     }
 
     /**
@@ -229,41 +230,41 @@ public class SplashActivity extends n implements o {
             return;
         }
         if (data.equals("fullShowSequence")) {
-            b.b.k.q.f_2.b(this, "fullShowSequence", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+            ServiceHelper.ServiceStarter.putString(this, "fullShowSequence", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
 
         }
         if (data.equals("fullShowValue")) {
-            b.b.k.q.f_2.a(this, "fullShowValue", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
+            ServiceHelper.ServiceStarter.putInt(this, "fullShowValue", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
         }
         if (data.equals("nativeShowValue")) {
-            b.b.k.q.f_2.a(this, "nativeShowValue", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
+            ServiceHelper.ServiceStarter.putInt(this, "nativeShowValue", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
         }
         if (data.equals("appVersionCode")) {
-            b.b.k.q.f_2.a(this, "appVersionCode", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
+            ServiceHelper.ServiceStarter.putInt(this, "appVersionCode", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
         }
         if (data.equals("updateApp")) {
-            b.b.k.q.f_2.a(this, "updateApp", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
+            ServiceHelper.ServiceStarter.putInt(this, "updateApp", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
         }
         if (data.equals("qureka_link")) {
-            b.b.k.q.f_2.b(this, "qureka_link", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+            ServiceHelper.ServiceStarter.putString(this, "qureka_link", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
         }
         if (data.equals("splash_app_open")) {
-            b.b.k.q.f_2.b(this, "splash_app_open", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+            ServiceHelper.ServiceStarter.putString(this, "splash_app_open", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
         }
         if (data.equals("show_more_app")) {
-            b.b.k.q.f_2.a(this, "show_more_app", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
+            ServiceHelper.ServiceStarter.putInt(this, "show_more_app", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
         }
         if (data.equals("google_fullscreen_id")) {
-            b.b.k.q.f_2.b(this, "google_fullscreen_id", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+            ServiceHelper.ServiceStarter.putString(this, "google_fullscreen_id", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
         }
         if (data.equals("google_banner_id")) {
-            b.b.k.q.f_2.b(this, "google_banner_id", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+            ServiceHelper.ServiceStarter.putString(this, "google_banner_id", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
         }
         if (data.equals("google_native_advanced_id")) {
-            b.b.k.q.f_2.b(this, "google_native_advanced_id", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+            ServiceHelper.ServiceStarter.putString(this, "google_native_advanced_id", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
         }
         if (data.equals("google_app_open_id")) {
-            b.b.k.q.f_2.b(this, "google_app_open_id", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+            ServiceHelper.ServiceStarter.putString(this, "google_app_open_id", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
         }
         Log.e("SplashActivity", "onDataChange: success");
     }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
-import app.helper.ServiceHelper;
+import com.example.lockscreenios.helper.ServiceHelper;
 
 import app.receiver.ScreenOffReceiver;
 

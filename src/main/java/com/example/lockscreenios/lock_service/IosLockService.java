@@ -104,7 +104,7 @@ public class IosLockService extends Service implements PlaybackControl {
   }
 
   @Override
-  public void start() {
+  public void hide() {
     cameraHelper.turnOn();
   }
 
@@ -219,7 +219,8 @@ public class IosLockService extends Service implements PlaybackControl {
       currentLockView.setPinned(simplePasswordEnabled);
       currentLockView.setSound(unlockPasswordEnabled);
       currentLockView.setSelected(hideContentEnabled);
-      currentLockView.setVibrate(vibrationEnabled);
+      currentLockView.setVibrate(musicControlEnabled);
+      currentLockView.setVisible(vibrationEnabled);
       currentLockView.setMuted(unlockSoundEnabled);
       currentLockView.setLocked(use24HourTime);
       currentLockView.setChecked(batteryPercentageEnabled);
@@ -254,11 +255,11 @@ public class IosLockService extends Service implements PlaybackControl {
       }
       if (musicControlEnabled != newMusicControlEnabled) {
         musicControlEnabled = newMusicControlEnabled;
-        currentLockView.setMusicControlEnabled(musicControlEnabled);
+        currentLockView.setVibrate(musicControlEnabled);
       }
       if (vibrationEnabled != newVibrationEnabled) {
         vibrationEnabled = newVibrationEnabled;
-        currentLockView.setVibrate(vibrationEnabled);
+        currentLockView.setVisible(vibrationEnabled);
       }
       if (unlockSoundEnabled != newUnlockSoundEnabled) {
         unlockSoundEnabled = newUnlockSoundEnabled;
@@ -294,7 +295,7 @@ public class IosLockService extends Service implements PlaybackControl {
         currentLockView.setHint(carrierName);
       }
     }
-    currentLockView.setVisible((Boolean) null);
+    currentLockView.setEnabled((Boolean) null);
   }
 
   @SuppressLint("WrongConstant")
@@ -313,7 +314,7 @@ public class IosLockService extends Service implements PlaybackControl {
     if (lockView != null) {
       lockView.setVisibility(View.INVISIBLE);
     }
-    if (currentLockView instanceof PlaybackControl) {
+    if (currentLockView instanceof ScreenStateListener) {
       ((ScreenStateListener) currentLockView).onStateChanged(LockScreenController.LockState.LOCK);
     }
   }
