@@ -148,7 +148,7 @@ public class SplashActivity extends AppCompatActivity implements o {
                 splashActivity.stopTimer();
                 // Any earlier timer is cancelled first, so only one exists at a time. The new one
                 // spans 15000 ms with a 1000 ms interval, which is 15 ticks.
-                splashActivity.timeoutTimer = new SplashTimer(splashActivity, 15000, 1000);
+                splashActivity.timeoutTimer = new SplashTimer(splashActivity, 15000, 1000).start();
                 AdLoadCallback adLoadCallback = new AdLoadCallback(splashActivity);
                 f_2.a_2 requestBuilder = new f_2.a_2();
                 c.e.b.b.a.u.a_2.a(splashActivity, str, new f_2(requestBuilder), 1, adLoadCallback);
