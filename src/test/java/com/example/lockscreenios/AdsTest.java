@@ -43,13 +43,18 @@ public class AdsTest {
 
     @Before
     public void resetAds() {
+        clearAdState();
+        prefs.edit().putInt("fullShowValue", 2).putString("google_fullscreen_id", "full")
+                .putString("google_app_open_id", "open").apply();
+    }
+
+    /** The ad state lives in static fields: none may pass to the next test. */
+    static void clearAdState() {
         AdManager.config = null;
         AdManager.fullScreenAd = null;
         AdManager.isLoadingAd = false;
         AppOpenManager.isShowingAd = false;
         AppOpenManager.isLoadingAd = false;
-        prefs.edit().putInt("fullShowValue", 2).putString("google_fullscreen_id", "full")
-                .putString("google_app_open_id", "open").apply();
     }
 
     @Test

@@ -48,11 +48,7 @@ public class GetStartActivityTest {
 
     @Before
     public void resetAds() {
-        AdManager.config = null;
-        AdManager.fullScreenAd = null;
-        AdManager.isLoadingAd = false;
-        AppOpenManager.isShowingAd = false;
-        AppOpenManager.isLoadingAd = false;
+        AdsTest.clearAdState();
     }
 
     /** Destroyed so the AppOpenManager each one made forgets its activity. */
