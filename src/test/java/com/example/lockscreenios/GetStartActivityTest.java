@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.example.lockscreenios.activity.GetStartActivity;
 import com.example.lockscreenios.activity.MainActivity;
 import com.example.lockscreenios.activity.PolicyActivity;
-import com.example.lockscreenios.ads.AppOpenManager;
 import com.example.lockscreenios.ads.MoreAppsActivity;
 import com.nhmedia.ioslockscreen.R;
 
