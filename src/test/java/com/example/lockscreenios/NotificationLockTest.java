@@ -3,6 +3,7 @@ package com.example.lockscreenios;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,12 +12,14 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Process;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,12 +55,17 @@ public class NotificationLockTest {
         ShadowSettings.setCanDrawOverlays(true);
         clearStatics();
         app = RuntimeEnvironment.getApplication();
-        PackageInfo mail = new PackageInfo();
-        mail.packageName = "com.example.mail";
-        mail.applicationInfo = new ApplicationInfo();
-        mail.applicationInfo.packageName = mail.packageName;
-        mail.applicationInfo.nonLocalizedLabel = "Mail";
-        shadowOf(app.getPackageManager()).installPackage(mail);
+        install("com.example.mail", "Mail");
+        install("com.example.chat", "Chat");
+    }
+
+    private void install(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     /** The app keeps the overlay and the published list in static fields: none may pass to the next test. */
@@ -77,9 +85,16 @@ public class NotificationLockTest {
     }
 
     private StatusBarNotification post(String pkg, int id, String title, long time) {
-        Notification n = new Notification.Builder(app, "c").setSmallIcon(R.drawable.ic_music_thumb)
-                .setContentTitle(title).setContentText(title + " text")
-                .setContentIntent(PendingIntent.getActivity(app, id, new Intent("open" + id), PendingIntent.FLAG_IMMUTABLE)).build();
+        return post(pkg, id, title, time, true);
+    }
+
+    private StatusBarNotification post(String pkg, int id, String title, long time, boolean withIntent) {
+        Notification.Builder builder = new Notification.Builder(app, "c").setSmallIcon(R.drawable.ic_music_thumb)
+                .setContentTitle(title).setContentText(title + " text");
+        if (withIntent) {
+            builder.setContentIntent(PendingIntent.getActivity(app, id, new Intent("open" + id), PendingIntent.FLAG_IMMUTABLE));
+        }
+        Notification n = builder.build();
         StatusBarNotification sbn = new StatusBarNotification(pkg, pkg, id, null, Process.myUid(), 0, n, Process.myUserHandle(), null, time);
         shadowOf(listener).addActiveNotification(sbn);
         listener.onNotificationPosted(sbn);
@@ -91,11 +106,15 @@ public class NotificationLockTest {
      * the paused choreographer holds until time moves), then lays the overlay out so the list binds.
      */
     private static void layout() {
+        layout(1080, 1920);
+    }
+
+    private static void layout(int width, int height) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         View root = IosLockService.lockView;
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
     }
 
     private static String text(RecyclerView rv, int row, int id) {
@@ -153,6 +172,43 @@ public class NotificationLockTest {
         assertNull(shadowOf(app).getNextStartedService());
         for (int key : right) touch(keypad.getChildAt(key));
         assertOpened(sbn);
+    }
+
+    @Test
+    public void viewActionOnANotificationWithoutContentIntentOpensNothing() {
+        RecyclerView rv = startLock(false);
+        post(app.getPackageName(), 1, "Backup", System.currentTimeMillis(), false);
+        layout();
+        rv.getChildAt(1).findViewById(R.id.ios_notification_viewaction).performClick();
+        deliverStartedServices();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(2, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void longListScrollsToItsLastRowWhichCanBeCleared() {
+        RecyclerView rv = startLock(false);
+        long now = System.currentTimeMillis();
+        String[] apps = {app.getPackageName(), "com.example.mail", "com.example.chat"};
+        for (int i = 0; i < 9; i++) {
+            post(apps[i % 3], i + 1, "N" + i, now - 60000 * (9 - i));
+        }
+        layout(411, 891);
+        assertEquals(12, rv.getAdapter().getItemCount());
+        assertEquals(12, rv.getChildCount());
+
+        ScrollView scroll = IosLockService.lockView.findViewById(R.id.ios_scroll);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
+        View last = rv.getChildAt(11);
+        Rect lastRow = new Rect(0, 0, last.getWidth(), last.getHeight());
+        scroll.offsetDescendantRectToMyCoords(last, lastRow);
+        assertTrue(lastRow.top >= scroll.getScrollY() && lastRow.bottom <= scroll.getScrollY() + scroll.getHeight());
+        assertEquals("N0", text(rv, 11, R.id.tv_itemtitle));
+
+        last.findViewById(R.id.ios_notification_deleteaction).performClick();
+        deliverStartedServices();
+        assertEquals(11, rv.getAdapter().getItemCount());
+        assertEquals(8, listener.getActiveNotifications().length);
     }
 
     private static void touch(View key) {

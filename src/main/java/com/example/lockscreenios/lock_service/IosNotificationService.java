@@ -23,7 +23,7 @@ import java.util.Locale;
  * Notification listener that publishes the active notifications as the lock screen's list, grouped
  * by app under a header, newest first, through a static field and a NOTIFICATION_UPDATE broadcast.
  * Started with an intent, it cancels the listed keys or opens one notification through
- * HomeActivity.
+ * HomeActivity, when that notification has a content intent.
  */
 public class IosNotificationService extends NotificationListenerService {
   public static final String NOTIFICATION_UPDATE = "com.lockscreenios.NOTIFICATION_UPDATE";
@@ -63,7 +63,7 @@ public class IosNotificationService extends NotificationListenerService {
     if (openKey != null) {
       StatusBarNotification[] active = getActiveNotifications();
       for (int i = 0; active != null && i < active.length; i++) {
-        if (openKey.equals(active[i].getKey())) {
+        if (openKey.equals(active[i].getKey()) && active[i].getNotification().contentIntent != null) {
           Intent homeIntent = new Intent(this, HomeActivity.class);
           homeIntent.putExtra("ACTIVITY_CALL", 7);
           homeIntent.putExtra("pendingIntent", active[i].getNotification().contentIntent);
