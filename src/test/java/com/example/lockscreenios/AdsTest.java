@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,9 +59,12 @@ public class AdsTest {
     }
 
     @Test
-    public void appStartSwapsSerifForBundledFont() {
+    public void appStartDrawsTextWithTheBundledFont() {
         assertSame(app, MyApplication.instance);
-        assertEquals("fonts/roboto_regular.ttf", shadowOf(Typeface.SERIF).getFontDescription().getFamilyName());
+        GetStartActivity start = Robolectric.buildActivity(GetStartActivity.class).setup().get();
+        Typeface font = ((TextView) start.findViewById(R.id.tv_start)).getTypeface();
+        assertSame(Typeface.SERIF, font);
+        assertEquals("fonts/roboto_regular.ttf", shadowOf(font).getFontDescription().getFamilyName());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Typeface;
 import android.hardware.camera2.CameraManager;
 import android.os.BatteryManager;
 import android.os.SystemClock;
@@ -96,6 +97,7 @@ public class LockOverlayThemeXTest {
         assertEquals("Up!", c.bottomText.getText().toString());
         assertEquals("90%", ((TextView) root.findViewById(R.id.tv_battery_per)).getText().toString());
         assertTrue(((TextView) root.findViewById(R.id.tv_time)).getText().toString().matches("\\d\\d:\\d\\d [AP]M"));
+        assertSame(Typeface.SERIF, ((TextView) root.findViewById(R.id.tv_time)).getTypeface()); // the bundled font
         swipe(c.bottomLayout, c.bottomOffset + 10, 10);
         idle(500);
         assertEquals(View.INVISIBLE, root.getVisibility());

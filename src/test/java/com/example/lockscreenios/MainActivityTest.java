@@ -11,9 +11,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 
@@ -87,6 +90,8 @@ public class MainActivityTest {
         assertFalse(activity.timeFormatSwitch.isChecked());
         assertTrue(activity.batteryPercentSwitch.isChecked());
         assertFalse(prefs.getBoolean("first_open_app", true));
+        TextView label = (TextView) ((ViewGroup) activity.enableLockSwitch.getParent()).getChildAt(0);
+        assertSame(Typeface.SERIF, label.getTypeface()); // the bundled font
 
         // first-launch guide, 200 ms after resume, only once
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
