@@ -18,6 +18,7 @@ public class FlashController {
     public Camera.Parameters params;
     public boolean released;
     public CameraManager cameraManager;
+    public CameraManager.TorchCallback torchCallback;
 
     @SuppressLint("WrongConstant")
     public FlashController(Context context)
@@ -32,7 +33,7 @@ public class FlashController {
                 cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
                 // This callback keeps flashOn in step with torch changes made outside this class,
                 // but only for the first camera id.
-                cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {
+                torchCallback = new CameraManager.TorchCallback() {
                     @Override
                     public void onTorchModeChanged(String cameraId, boolean enabled) {
                         try {
@@ -45,8 +46,20 @@ public class FlashController {
                         }
                         super.onTorchModeChanged(cameraId, enabled);
                     }
-                }, null);
+                };
+                cameraManager.registerTorchCallback(torchCallback, null);
             }
+        }
+    }
+
+    /**
+     * Unregisters the torch callback (API 23 and up) once the service is destroyed.
+     */
+    public void release()
+    {
+        if (torchCallback != null)
+        {
+            cameraManager.unregisterTorchCallback(torchCallback);
         }
     }
 

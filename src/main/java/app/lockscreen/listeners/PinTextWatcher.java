@@ -50,6 +50,7 @@ public class PinTextWatcher implements TextWatcher {
 
                         activity.hintText.setText("Enter your new PIN");
                         activity.passwordField.setText("");
+                        activity.isConfirming = false;
                         Toast.makeText(activity, "No match PIN", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -51,11 +51,12 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         try {
             // If the asset cannot be opened, the error is only printed and the method goes on.
             inputStream = am.open(path);
+            // The asset is decoded here, during the bind call, and its stream closed.
+            b = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The asset is decoded here, during the bind call.
-        b = BitmapFactory.decodeStream(inputStream);
         manager.asBitmap().load(b).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(holder.thumbnail);
 
         // The listener keeps the position from this bind.

@@ -23,6 +23,10 @@ public class CameraTouchListener  implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 controller.animateScale(controller.cameraButton, 1.0f, 1.5f, 1.0f, 1.5f);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled press only scales the button back.
+                controller.animateScale(controller.cameraButton, 1.5f, 1.0f, 1.5f, 1.0f);
+                break;
             case MotionEvent.ACTION_UP:
                 // Every UP opens HomeActivity with ACTIVITY_CALL 2. Unlike the tap listeners,
                 // there is no movement or time check.

@@ -347,14 +347,19 @@ public class ControlCenterView {
         wifiButton.setOnClickListener(new HomeLaunchListener(this));
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         bluetoothButton = (ImageView) rootView.findViewById(R.id.iv_control_center_bluetooth);
-        if (this.bluetoothAdapter.isEnabled()) {
+        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             bluetoothButton.setImageResource(R.drawable.ios11_control_center_bluetooth_on);
             bluetoothButton.setBackgroundResource(R.drawable.ios_control_center_wifi_on_shape);
         } else {
             bluetoothButton.setImageResource(R.drawable.ios11_control_center_bluetooth_off);
             bluetoothButton.setBackgroundResource(R.drawable.ios_control_center_wifi_off_shape);
         }
-        bluetoothButton.setOnClickListener(new ToggleBluetoothClickListener(this));
+        // Without Bluetooth the button stays shown but disabled, like the flashlight's.
+        if (bluetoothAdapter != null) {
+            bluetoothButton.setOnClickListener(new ToggleBluetoothClickListener(this));
+        } else {
+            bluetoothButton.setEnabled(false);
+        }
         cellularButton = (ImageView) rootView.findViewById(R.id.iv_control_center_cellular);
         cellularButton.setOnClickListener(new ShortcutFiveClickListener(this));
         airplaneButton = (ImageView) rootView.findViewById(R.id.iv_control_center_airplane);
@@ -382,12 +387,12 @@ public class ControlCenterView {
         if (Build.VERSION.SDK_INT < 23) {
             try {
                 if (Settings.Global.getInt(context.getContentResolver(), "zen_mode") == 0) {
-                    Settings.System.putInt(context.getContentResolver(), "zen_mode", 1);
+                    Settings.Global.putInt(context.getContentResolver(), "zen_mode", 1);
                     dndButton.setImageResource(R.drawable.ios11_control_center_dnd_on);
                     dndButton.setBackgroundResource(R.drawable.ios_control_center_group_3_shape);
                     return;
                 }
-                Settings.System.putInt(context.getContentResolver(), "zen_mode", 0);
+                Settings.Global.putInt(context.getContentResolver(), "zen_mode", 0);
                 dndButton.setImageResource(R.drawable.ios11_control_center_dnd_off);
                 dndButton.setBackgroundResource(R.drawable.ios_control_center_group_shape);
             } catch (Settings.SettingNotFoundException e) {
@@ -401,6 +406,17 @@ public class ControlCenterView {
             notificationManager.setInterruptionFilter(4);
             dndButton.setImageResource(R.drawable.ios11_control_center_dnd_on);
             dndButton.setBackgroundResource(R.drawable.ios_control_center_group_3_shape);
+        }
+    }
+
+    /**
+     * Unregisters the volume observer, and the media receiver once bindViews has registered it,
+     * when the lock screen is discarded.
+     */
+    public void release() {
+        context.getContentResolver().unregisterContentObserver(volumeObserver);
+        if (musicTitleView != null) {
+            context.unregisterReceiver(metaReceiver);
         }
     }
 

@@ -7,7 +7,7 @@ import com.nhmedia.ioslockscreen.R;
 
 /**
  * Lock-screen flashlight button. It always scales controller.flashlightButton, not the touched
- * view, up to 1.5x on press and back to 1.0x on release.
+ * view, up to 1.5x on press and back to 1.0x on release or cancel.
  */
 public class FlashlightTouchListener implements View.OnTouchListener{
     public final LockScreenController controller;
@@ -21,6 +21,10 @@ public class FlashlightTouchListener implements View.OnTouchListener{
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 controller.animateScale(controller.flashlightButton, 1.0f, 1.5f, 1.0f, 1.5f);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled press only scales the button back.
+                controller.animateScale(controller.flashlightButton, 1.5f, 1.0f, 1.5f, 1.0f);
                 break;
             case MotionEvent.ACTION_UP:
                 controller.animateScale(controller.flashlightButton, 1.5f, 1.0f, 1.5f, 1.0f);

@@ -57,6 +57,7 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
     public boolean passwordMode = false;
 
     public String pendingNotification;
+    public BatteryReceiver batteryReceiver;
 
     public IosThemeView(final Context context, PlaybackControl playbackControl) {
         lockState = LockScreenController.LockState.LOCK;
@@ -79,7 +80,8 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
         intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
         // BATTERY_CHANGED is sticky, so the receiver also gets the current battery state as soon
         // as it is registered.
-        this.context.registerReceiver(new BatteryReceiver(), intentFilter);
+        this.batteryReceiver = new BatteryReceiver();
+        this.context.registerReceiver(this.batteryReceiver, intentFilter);
 
         String simOperatorName = ((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         // A null or empty operator name leaves sim_text as inflated. Any non-null name is logged.
@@ -252,6 +254,15 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
             background2.setState(array2);
             background3.setState(array);
         }
+    }
+
+    /**
+     * Unregisters what this view and its parts registered, once the service discards it.
+     */
+    public void release() {
+        this.context.unregisterReceiver(this.batteryReceiver);
+        this.themeController.release();
+        this.controlCenterController.release();
     }
 
     @Override
@@ -464,14 +475,14 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
         if (fromAssets) {
             InputStream stream = null;
 
+            // An asset that cannot be opened keeps the current background.
             try {
                 stream = this.context.getAssets().open("wallpaper/" + photoName);
-
-
+                this.rootView.setBackground(Drawable.createFromStream(stream, null));
+                stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            this.rootView.setBackground(Drawable.createFromStream(stream, null));
             return;
         }
 

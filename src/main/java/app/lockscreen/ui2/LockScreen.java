@@ -35,6 +35,7 @@ import com.nhmedia.ioslockscreen.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Builds and refreshes the lock screen view: clock, date, notification list and a music panel fed
@@ -79,6 +80,7 @@ public class LockScreen {
 
     public BroadcastReceiver mediaReceiver = null;
     public BroadcastReceiver screenReceiver = null;
+    public VolumeObserver volumeObserver;
 
     /**
      * Both receivers are registered here, before any view exists. TIME_TICK fires once a minute
@@ -168,7 +170,8 @@ public class LockScreen {
             updateMusic();
             // Watches all system settings and their descendants, so the volume bar follows changes
             // made with hardware keys or by other apps.
-            context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, new VolumeObserver(new Handler()));
+            volumeObserver = new VolumeObserver(new Handler());
+            context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
 
             recyclerView = rootView.findViewById(R.id.ios_recycleview);
             // 1 is vertical orientation; the list is not reversed.
@@ -307,12 +310,24 @@ public class LockScreen {
     public void setLockVisible(boolean visible) {
         if (!visible) {
             this.recyclerView.setVisibility(View.GONE);
-            // Unregisters only when a screen receiver has been set.
+            // Unregisters only when a screen receiver is still set, and only once.
             if (screenReceiver != null)
                 this.context.unregisterReceiver(screenReceiver);
+            screenReceiver = null;
             return;
         }
         this.recyclerView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Unregisters the receivers and the volume observer once the lock screen is discarded.
+     */
+    public void release() {
+        context.unregisterReceiver(timeReceiver);
+        context.unregisterReceiver(mediaReceiver);
+        if (screenReceiver != null)
+            context.unregisterReceiver(screenReceiver);
+        context.getContentResolver().unregisterContentObserver(volumeObserver);
     }
 
     @SuppressLint("WrongConstant")
@@ -367,6 +382,8 @@ public class LockScreen {
 
         public MusicViews() {
             this.timeFormat = new SimpleDateFormat("mm:ss");
+            // Durations, not clock times: UTC keeps a half-hour zone offset out of the minutes.
+            this.timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             this.countDownTimer = null;
         }
     }

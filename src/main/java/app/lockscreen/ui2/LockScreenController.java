@@ -56,6 +56,7 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
     public int bottomOffset, statusBarTopMargin;
     public ObjectAnimator hintFade, bottomSlideOut, hintSlide, bottomSlideIn, bottomFade;
     public AnimatorSet transitionSet;
+    public BatteryReceiver batteryReceiver;
     public int unlockThreshold=120;
     /**
      * State starts as PASSWORD so the constructor's onStateChanged(LOCK) counts as a change and
@@ -179,13 +180,14 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
 
         root = new FrameLayout(context);
         InputStream inputStream = null;
+        // If the asset fails to open, root keeps no background.
         try {
             inputStream = this.context.getAssets().open("wallpaper/wallpaper_1.jpg");
+            root.setBackground(Drawable.createFromStream(inputStream,null));
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // If the asset failed to open, the stream handed on here is still null.
-        root.setBackground(Drawable.createFromStream(inputStream,null));
 
         statusBar = new LockScreen(context, this);
 
@@ -224,7 +226,7 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
         controlCenter.createView().setVisibility(View.GONE);
         root.addView(statusBarLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
-        BatteryReceiver mBatteryReceiver = new BatteryReceiver();
+        batteryReceiver = new BatteryReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
         filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         filter.addAction(Intent.ACTION_BATTERY_LOW);
@@ -234,7 +236,7 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
 
         // BATTERY_CHANGED is a sticky broadcast, so registering delivers the last battery state at
         // once and fills in the percentage at startup.
-        context.registerReceiver(mBatteryReceiver, filter);
+        context.registerReceiver(batteryReceiver, filter);
 
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String operatorName = telephonyManager.getNetworkOperatorName();
@@ -320,6 +322,15 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
 
         // This call runs the full LOCK setup only because state was initialised to PASSWORD.
         onStateChanged(LockState.LOCK);
+    }
+
+    /**
+     * Unregisters what this view and its parts registered, once the service discards it.
+     */
+    public void release() {
+        context.unregisterReceiver(batteryReceiver);
+        statusBar.release();
+        controlCenter.release();
     }
 
     @Override
@@ -408,12 +419,14 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
         // When visible is true, the named file is loaded from the wallpaper/ assets folder.
         if (visible) {
             InputStream inputStream = null;
+            // An asset that cannot be opened keeps the current background.
             try {
                 inputStream = context.getAssets().open("wallpaper/" + value);
+                root.setBackground(Drawable.createFromStream(inputStream,null));
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            root.setBackground(Drawable.createFromStream(inputStream,null));
         } else {
             root.setBackground(ServiceHelper.ServiceStarter.getWallpaper(context, "wallpaper"));
 

@@ -5,12 +5,15 @@ import android.view.View;
 
 public class NextAnimListener implements Animator.AnimatorListener {
     public final LockScreenController panel;
+    /** Set by a cancel, which Android follows with onAnimationEnd; cleared by the next start. */
+    public boolean cancelled;
 
     public NextAnimListener(LockScreenController panel) {
         this.panel = panel;
     }
 
     public void onAnimationStart(Animator animation) {
+        this.cancelled = false;
     }
 
     /**
@@ -18,10 +21,12 @@ public class NextAnimListener implements Animator.AnimatorListener {
      * alpha reset to 1.
      */
     public void onAnimationEnd(Animator animation) {
-        this.panel.bottomFade.start();
+        if (!this.cancelled)
+            this.panel.bottomFade.start();
     }
 
     public void onAnimationCancel(Animator animation) {
+        this.cancelled = true;
         this.panel.bottomText.setVisibility(View.GONE);
         this.panel.bottomText.setAlpha(1.0f);
     }

@@ -71,6 +71,10 @@ public class PassCodeView {
         // length.
         passwordDigits = new Integer[passwordLength];
         enteredCount = 0;
+        updateActionButton();
+        for (View dot : dots) {
+            dot.setEnabled(true);
+        }
         dots[0].setVisibility(View.VISIBLE);
         dots[1].setVisibility(View.VISIBLE);
         dots[2].setVisibility(View.VISIBLE);
@@ -262,8 +266,16 @@ public class PassCodeView {
                     }
                     if (passCode.soundEnabled) {
                         MediaPlayer mediaPlayer = MediaPlayer.create(passCode.context, R.raw.unlock_sound_play);
-                        if (mediaPlayer != null)
+                        if (mediaPlayer != null) {
+                            // Each unlock makes its own player, released once the sound ends.
+                            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer player) {
+                                    player.release();
+                                }
+                            });
                             mediaPlayer.start();
+                        }
                     }
                     passCode.lockListener.setLockedState(true);
                     passCode.actionCallback.show();

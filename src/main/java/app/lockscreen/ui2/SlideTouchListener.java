@@ -61,10 +61,11 @@ public class SlideTouchListener implements View.OnTouchListener {
                     */
                     owner.onStateChanged(LockScreenController.LockState.LOCK_CONTROL_CENTER);
                 }
-                break;
+                // MOVE returns here too, so the drag fade is not undone while the finger moves.
+                return true;
         }
-        // Reached for MOVE and every other action except DOWN while still in LOCK. Each pass
-        // starts a new 400 ms timer that eases alpha from its current value back to 1.
+        // Reached on release (every action but DOWN and MOVE) while still in LOCK. A 400 ms timer
+        // eases alpha from its current value back to 1.
         if (owner.lockState.equals(LockScreenController.LockState.LOCK)) {
             final float startAlpha = owner.pager.getAlpha();
             /*

@@ -46,8 +46,8 @@ public class UnlockTouchListener implements View.OnTouchListener {
          */
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // keepStatusBar stays true only until the next non-DOWN event, which clears it in
-                // the default branch.
+                // keepStatusBar stays true only until the release, which clears it in the default
+                // branch.
                 owner.keepStatusBar = true;
                 /*
                 * Zatrzymanie obecnej animacji przejściowej.
@@ -133,11 +133,11 @@ public class UnlockTouchListener implements View.OnTouchListener {
                 // lastY is updated after use, so setProgress above receives only the Y change
                 // since the previous event, positive downward.
                 lastY = currentY;
-                // Brak break: po przesunięciu wykonywana jest także obsługa zakończenia dotyku.
+                break;
             default:
-                // Reached for MOVE as well as UP, CANCEL and every other action except DOWN. This
-                // release logic therefore also runs on each move: the flashlight becomes active
-                // while the raw Y is above (smaller than) bottomOffset and inactive otherwise.
+                // Reached for UP, CANCEL and every other action except DOWN and MOVE. On release
+                // the flashlight becomes active while the raw Y is above (smaller than)
+                // bottomOffset and inactive otherwise.
                 owner.keepStatusBar = false;
                 /** Ostatnia pozycja myszki. */
                 currentY = event.getRawY();
@@ -193,7 +193,7 @@ public class UnlockTouchListener implements View.OnTouchListener {
                         owner.flashlight.setActive(false);
                     }
                 }
-                // Runs for every non-DOWN event, after the flashlight or snap-back handling.
+                // Runs for every release, after the flashlight or snap-back handling.
                 LockScreenController.resetLayoutIfLocked(owner);
                 break;
         }

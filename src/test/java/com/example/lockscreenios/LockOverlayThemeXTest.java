@@ -136,6 +136,22 @@ public class LockOverlayThemeXTest {
     }
 
     @Test
+    public void shortDragFollowsTheFingerUntilRelease() {
+        prefs.edit().putString("password", "1234").putBoolean("sb_simple_password", true).apply();
+        LockScreenController c = start().iosLockView;
+        float y = c.bottomLayout.getY();
+        touch(c.bottomLayout, MotionEvent.ACTION_DOWN, 400);
+        touch(c.bottomLayout, MotionEvent.ACTION_MOVE, 340);
+        idle(500);
+        assertEquals(0.5f, c.bottomLayout.getAlpha(), 0.01f);
+        assertEquals(y - 60, c.bottomLayout.getY(), 0.5f);
+        touch(c.bottomLayout, MotionEvent.ACTION_UP, 340);
+        idle(500);
+        assertEquals(1f, c.bottomLayout.getAlpha(), 0.01f);
+        assertEquals(y, c.bottomLayout.getY(), 0.5f);
+    }
+
+    @Test
     public void passcodeCancelAndEmergency() {
         prefs.edit().putString("password", "1234").putBoolean("sb_simple_password", true).apply();
         LockScreenController c = start().iosLockView;

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.session.PlaybackState;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -146,6 +148,29 @@ public class LockServiceChainTest {
         assertEquals(0, v.pager.getCurrentItem());
         sc.withIntent(lockIntent("need_unlock", true)).startCommand(0, 4);
         assertEquals(1, v.pager.getCurrentItem());
+    }
+
+    /** Receivers and observers registered by the overlay's classes (app.lockscreen). */
+    static int overlayRegistrations(IosLockService s) {
+        int n = shadowOf(s.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            if (w.broadcastReceiver.getClass().getName().startsWith("app.lockscreen.")) n++;
+        return n;
+    }
+
+    @Test
+    public void discardedOverlayUnregistersReceiversAndObservers() {
+        ServiceController<IosLockService> sc = build();
+        int themeX = overlayRegistrations(sc.get());
+        assertTrue(themeX > 0);
+        sc.get().iosLockView.onStateChanged(LockState.LOCK_CONTROL_CENTER);
+        prefs.edit().putBoolean("sb_themeX", false).apply();
+        sc.withIntent(lockIntent("init_ly", true)).startCommand(0, 2);
+        prefs.edit().putBoolean("sb_themeX", true).apply();
+        sc.withIntent(lockIntent("init_ly", true)).startCommand(0, 3);
+        assertEquals(themeX, overlayRegistrations(sc.get()));
+        sc.destroy();
+        assertEquals(0, overlayRegistrations(sc.get()));
     }
 
     /** "sb_music_control" reaches the music panel and "sb_vibration" the passcode, at build and on change. */

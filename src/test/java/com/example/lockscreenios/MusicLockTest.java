@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /** Job 16: the active media session on the theme X lock screen's music panel and the control center. */
@@ -60,6 +61,8 @@ public class MusicLockTest {
         IosMusicService.transportControls = null;
         IosMusicService.trackTitle = null;
         IosMusicService.artistName = null;
+        IosMusicService.trackDuration = 0;
+        IosMusicService.playbackPosition = 0;
     }
 
     private IosLockService startLock(boolean musicControl) {
@@ -131,6 +134,22 @@ public class MusicLockTest {
             }
         }
         assertEquals(expected, sent);
+    }
+
+    @Test
+    public void trackTimesIgnoreAHalfHourTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            IosMusicService.playbackState = PlaybackState.STATE_PAUSED;
+            IosMusicService.trackDuration = 245000;
+            IosMusicService.playbackPosition = 65000;
+            startLock(true);
+            assertEquals("01:05", text(R.id.ios_music_start_time));
+            assertEquals("- 03:00", text(R.id.ios_music_end_time));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

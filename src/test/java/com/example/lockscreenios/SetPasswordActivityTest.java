@@ -51,8 +51,12 @@ public class SetPasswordActivityTest {
         assertFalse(prefs.contains("password"));
         assertFalse(activity.isFinishing());
 
-        type(activity, "1234");
-        assertEquals("1234", prefs.getString("password", null));
+        // a mismatch starts over: another PIN may be chosen and confirmed
+        assertEquals("Enter your new PIN", activity.hintText.getText().toString());
+        type(activity, "5678");
+        activity.findViewById(R.id.tv_continue).performClick();
+        type(activity, "5678");
+        assertEquals("5678", prefs.getString("password", null));
         assertTrue(activity.isFinishing());
     }
 

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
@@ -118,6 +119,27 @@ public class Theme8AndControlCenterTest {
         touch(v.controlCenterController.rootView, MotionEvent.ACTION_UP, 10);
         assertEquals(View.INVISIBLE, v.controlCenterController.rootView.getVisibility());
         assertEquals(View.VISIBLE, v.pager.getVisibility());
+    }
+
+    @Test
+    public void dragFadeHoldsUntilRelease() {
+        IosThemeView v = start();
+        touch(v.indicatorsView, MotionEvent.ACTION_DOWN, 400);
+        touch(v.indicatorsView, MotionEvent.ACTION_MOVE, 400 - v.bottomPadding / 2);
+        idle(500);
+        assertEquals(0.5f, v.pager.getAlpha(), 0.01f);
+        touch(v.indicatorsView, MotionEvent.ACTION_UP, 400 - v.bottomPadding / 2);
+        idle(500);
+        assertEquals(1f, v.pager.getAlpha(), 0.01f);
+    }
+
+    @Test
+    public void controlCenterWithoutBluetooth() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        IosThemeView v = start();
+        v.onStateChanged(LockState.LOCK_CONTROL_CENTER);
+        assertEquals(View.VISIBLE, v.controlCenterController.rootView.getVisibility());
+        assertFalse(v.controlCenterController.bluetoothButton.isEnabled());
     }
 
     @Test

@@ -205,10 +205,12 @@ public class IosLockService extends Service implements PlaybackControl {
         currentLockView = iosLockView;
         lockView = iosLockView.root;
         if (simpleLockView != null) {
+          simpleLockView.release();
           simpleLockView = null;
         }
       } else {
         if (iosLockView != null) {
+          iosLockView.release();
           iosLockView = null;
         }
         simpleLockView = new IosThemeView(this, this);
@@ -344,6 +346,14 @@ public class IosLockService extends Service implements PlaybackControl {
     // Hides the overlay before the phone receiver is removed.
     lockScreen();
     unregisterReceiver(phoneStateReceiver);
+    // The overlay's receivers and observers, and the torch callback, go with the service.
+    if (iosLockView != null) {
+      iosLockView.release();
+    }
+    if (simpleLockView != null) {
+      simpleLockView.release();
+    }
+    cameraHelper.release();
   }
 
   @SuppressLint("WrongConstant")
