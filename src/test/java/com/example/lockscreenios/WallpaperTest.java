@@ -158,6 +158,7 @@ public class WallpaperTest {
         shadowOf(Looper.getMainLooper()).idle();
         Bitmap set = RecordingWallpaperManager.bitmap;
         assertEquals(((BitmapDrawable) activity.imagePreview.getDrawable()).getBitmap().getWidth(), set.getWidth());
+        assertFalse("the preview still draws its bitmap", ((BitmapDrawable) activity.imagePreview.getDrawable()).getBitmap().isRecycled());
         assertNotEquals(0, RecordingWallpaperManager.which & WallpaperManager.FLAG_SYSTEM);
         assertFalse(prefs.contains("wallpaper_name"));
         assertNull(ShadowToast.getLatestToast());

@@ -129,12 +129,14 @@ public class WallpaperPreviewActivity extends BaseActivity {
             String[] imagePaths = (String[]) objects;
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(WallpaperPreviewActivity.this);
             // The preview drawable is cast to BitmapDrawable. After a successful set its bitmap is
-            // recycled and can no longer be drawn.
+            // recycled only once the preview is destroyed, since until then it may still be drawn.
             Bitmap bitmap = ((BitmapDrawable) wallpaperDrawable).getBitmap();
             if (bitmap != null) {
                 try {
                     wallpaperManager.setBitmap(bitmap);
-                    bitmap.recycle();
+                    if (isDestroyed()) {
+                        bitmap.recycle();
+                    }
                 } catch (IOException e) {
                     showFailure();
                 }
