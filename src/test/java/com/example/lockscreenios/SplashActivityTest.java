@@ -104,6 +104,20 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void absentNumericSettingKeepsItsValue() throws Exception {
+        File file = File.createTempFile("database", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "{\"fullShowValue\":5}".getBytes("UTF-8"));
+        useDatabase(file.getPath());
+        prefs.edit().putInt("appVersionCode", 9).apply();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(2600);
+        assertEquals(5, prefs.getInt("fullShowValue", 0));
+        assertEquals(9, prefs.getInt("appVersionCode", 0));
+        assertEquals(GetStartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void failedReadStoresFallbackValues() throws Exception {
         useDatabase(new File("target/no-such-database.json").getAbsolutePath());
         prefs.edit().putString("splash_app_open", "1").putInt("fullShowValue", 9).putInt("updateApp", 1)

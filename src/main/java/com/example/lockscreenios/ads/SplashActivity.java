@@ -220,7 +220,8 @@ public class SplashActivity extends AppCompatActivity implements o {
 
     /**
      * Called for each child with its key. String keys are the sequence, link, splash flag and ad
-     * unit ids; Integer keys are the show values, version code, update flag and more-apps flag.
+     * unit ids; Integer keys are the show values, version code, update flag and more-apps flag. An
+     * Integer key absent from the database keeps its stored value.
      */
     @Override
     public void a(c.e.d.n.b_2 snapshot) {
@@ -233,16 +234,16 @@ public class SplashActivity extends AppCompatActivity implements o {
             ServiceHelper.ServiceStarter.putString(this, "fullShowSequence", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
 
         }
-        if (data.equals("fullShowValue")) {
+        if (data.equals("fullShowValue") && snapshot.a.l.getValue() != null) {
             ServiceHelper.ServiceStarter.putInt(this, "fullShowValue", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
         }
-        if (data.equals("nativeShowValue")) {
+        if (data.equals("nativeShowValue") && snapshot.a.l.getValue() != null) {
             ServiceHelper.ServiceStarter.putInt(this, "nativeShowValue", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
         }
-        if (data.equals("appVersionCode")) {
+        if (data.equals("appVersionCode") && snapshot.a.l.getValue() != null) {
             ServiceHelper.ServiceStarter.putInt(this, "appVersionCode", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
         }
-        if (data.equals("updateApp")) {
+        if (data.equals("updateApp") && snapshot.a.l.getValue() != null) {
             ServiceHelper.ServiceStarter.putInt(this, "updateApp", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
         }
         if (data.equals("qureka_link")) {
@@ -251,7 +252,7 @@ public class SplashActivity extends AppCompatActivity implements o {
         if (data.equals("splash_app_open")) {
             ServiceHelper.ServiceStarter.putString(this, "splash_app_open", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
         }
-        if (data.equals("show_more_app")) {
+        if (data.equals("show_more_app") && snapshot.a.l.getValue() != null) {
             ServiceHelper.ServiceStarter.putInt(this, "show_more_app", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
         }
         if (data.equals("google_fullscreen_id")) {
