@@ -100,6 +100,16 @@ public class PermissionActivityTest {
     }
 
     @Test
+    public void deniedPhonePermissionOpensAppSettingsOnlyOnce() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.READ_PHONE_STATE", true);
+        ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class).setup();
+        ShadowActivity shadow = shadowOf(controller.get());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, action(shadow));
+        controller.pause().resume(); // back from the settings screen, still denied
+        assertNull(shadow.getNextStartedActivity());
+    }
+
+    @Test
     public void notificationGuideShowsSwitchesOnAndCloses() {
         NotificationPermissionActivity guide = Robolectric.buildActivity(NotificationPermissionActivity.class).setup().get();
         assertTrue(((SwitchButton) guide.findViewById(R.id.sw_notification)).isChecked());

@@ -46,6 +46,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
     public TextView allowText5;
     public Animation bounceAnimation;
     public static boolean isActive = false;
+    public boolean appDetailsOpened = false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate and cleared in onDestroy.
@@ -119,15 +120,18 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
         boolean phoneStatePermission = true;
         boolean externalStoragePermission = true;
         // A zero from checkSelfPermission lets the flow go on to the storage check. Otherwise the app-details
-        // screen opens with a toast when the rationale flag is set, or else a runtime request is
-        // sent. Either way the chain stops for this resume and runs again on the next one.
+        // screen opens with a toast when the rationale flag is set (once per screen, so returning
+        // from it without a grant does not reopen it), or else a runtime request is sent. Either
+        // way the chain stops for this resume and runs again on the next one.
         boolean needPhonePermission = ContextCompat.checkSelfPermission(
                 PermissionActivity.this, "android.permission.READ_PHONE_STATE") == 0;
         if (!needPhonePermission) {
             boolean userManuallyPhonePermission = ActivityCompat.shouldShowRequestPermissionRationale(PermissionActivity.this, "android.permission.READ_PHONE_STATE");
             if (userManuallyPhonePermission) {
-                Toast.makeText(this, needPhoneStateString, Toast.LENGTH_LONG).show();
-                openAppDetailsSettings();
+                if (!appDetailsOpened) {
+                    Toast.makeText(this, needPhoneStateString, Toast.LENGTH_LONG).show();
+                    openAppDetailsSettings();
+                }
                 needPhonePermission = false;
             } else {
                 ActivityCompat.requestPermissions(PermissionActivity.this, new String[]{"android.permission.READ_PHONE_STATE"}, 0);
@@ -143,8 +147,10 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
             if (!needStoragePermission) {
                 boolean userManuallyStoragePermission = ActivityCompat.shouldShowRequestPermissionRationale(PermissionActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE");
                 if (userManuallyStoragePermission) {
-                    Toast.makeText(this, needWriteStorageString, Toast.LENGTH_LONG).show();
-                    openAppDetailsSettings();
+                    if (!appDetailsOpened) {
+                        Toast.makeText(this, needWriteStorageString, Toast.LENGTH_LONG).show();
+                        openAppDetailsSettings();
+                    }
                     needStoragePermission = false;
                 } else {
                     ActivityCompat.requestPermissions(PermissionActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
@@ -258,6 +264,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
      */
     @SuppressLint("WrongConstant")
     public final void openAppDetailsSettings() {
+        appDetailsOpened = true;
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
