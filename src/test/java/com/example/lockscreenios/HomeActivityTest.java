@@ -71,4 +71,10 @@ public class HomeActivityTest {
         assertBackToLock(c);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void missingEmergencyDialerReturnsToLock() {
+        shadowOf(app).checkActivities(true);
+        assertBackToLock(open(new Intent().putExtra("ACTIVITY_CALL", 1)));
+    }
 }

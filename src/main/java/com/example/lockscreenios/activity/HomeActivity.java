@@ -108,6 +108,7 @@ public class HomeActivity extends BaseActivity {
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    startLockAndFinish();
                     return;
                 }
             case 2:
