@@ -131,6 +131,8 @@ public class HomeActivity extends BaseActivity {
                         startActivity(cameraIntent);
                     } catch (Exception e) {
                         Toast.makeText(this, "Please allow storage permission", 0).show();
+                        startLockAndFinish();
+                        return;
                     }
                     try {
                         // The media row is inserted right after the camera launches, before the
@@ -146,6 +148,7 @@ public class HomeActivity extends BaseActivity {
                         return;
                     }
                 } else {
+                    startLockAndFinish();
                     return;
                 }
             case 3:
