@@ -152,4 +152,15 @@ public class MusicLockTest {
         assertNull(IosMusicService.trackTitle);
         assertEquals(View.GONE, panel());
     }
+
+    @Test
+    public void anOldSessionNoLongerFollowedChangesNothing() {
+        MediaController old = play("Old", "Band");
+        Robolectric.buildService(IosMusicService.class).create();
+        shadowOf((MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE)).clearControllers();
+        play("New", "Other");
+        shadowOf(old).executeOnMetadataChanged(track("Stale", "Band"));
+        idle();
+        assertEquals("New", IosMusicService.trackTitle);
+    }
 }

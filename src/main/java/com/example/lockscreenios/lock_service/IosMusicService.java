@@ -82,6 +82,10 @@ public class IosMusicService extends NotificationListenerService implements Medi
       sessionsListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
         @Override
         public void onActiveSessionsChanged(List<MediaController> controllers) {
+          // The shared callback leaves the controller followed so far before one is picked anew.
+          if (activeController != null) {
+            activeController.unregisterCallback(controllerCallback);
+          }
           activeController = pickActiveController(controllers);
           if (activeController == null) {
             playbackState = PlaybackState.STATE_STOPPED;
