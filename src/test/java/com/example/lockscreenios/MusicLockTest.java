@@ -163,4 +163,13 @@ public class MusicLockTest {
         idle();
         assertEquals("New", IosMusicService.trackTitle);
     }
+
+    @Test
+    public void aClearedPlaybackStateKeepsTheTrack() {
+        MediaController player = play("Song", "Band");
+        Robolectric.buildService(IosMusicService.class).create();
+        shadowOf(player).executeOnPlaybackStateChanged(null);
+        idle();
+        assertEquals("Song", IosMusicService.trackTitle);
+    }
 }

@@ -264,8 +264,11 @@ public class IosMusicService extends NotificationListenerService implements Medi
         @Override
         public void onPlaybackStateChanged(PlaybackState state) {
           super.onPlaybackStateChanged(state);
-          playbackState = state.getState();
-          playbackPosition = state.getPosition();
+          // A cleared (null) state keeps the last known one.
+          if (state != null) {
+            playbackState = state.getState();
+            playbackPosition = state.getPosition();
+          }
           updateMediaInfo();
         }
 
