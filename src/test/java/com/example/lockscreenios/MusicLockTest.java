@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -29,8 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaSessionManager;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
@@ -171,5 +176,21 @@ public class MusicLockTest {
         shadowOf(player).executeOnPlaybackStateChanged(null);
         idle();
         assertEquals("Song", IosMusicService.trackTitle);
+    }
+
+    /** Without notification access the system refuses the media sessions. */
+    @Implements(MediaSessionManager.class)
+    public static class NoNotificationAccess extends ShadowMediaSessionManager {
+        @Implementation
+        protected List<MediaController> getActiveSessions(ComponentName notificationListener) {
+            throw new SecurityException("Missing permission to control media.");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoNotificationAccess.class)
+    public void startWithoutNotificationAccessKeepsTheService() {
+        Robolectric.buildService(IosMusicService.class).create().startCommand(0, 1);
+        assertEquals(PlaybackState.STATE_STOPPED, IosMusicService.playbackState);
     }
 }

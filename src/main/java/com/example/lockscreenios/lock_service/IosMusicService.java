@@ -134,8 +134,8 @@ public class IosMusicService extends NotificationListenerService implements Medi
     if (activeController != null) {
       return 1;
     }
-    // There is no catch here: a SecurityException propagates after the finally block has published
-    // the reset state.
+    // As in onCreate, a SecurityException (no notification access) is swallowed, and the finally
+    // block still publishes the reset state.
     try {
       List<MediaController> activeControllers = sessionManager.getActiveSessions(componentName);
       activeController = pickActiveController(activeControllers);
@@ -144,6 +144,7 @@ public class IosMusicService extends NotificationListenerService implements Medi
         activeController.registerCallback(controllerCallback);
         metadata = activeController.getMetadata();
       }
+    } catch (SecurityException cr) {
     } finally {
       playbackPosition = 0;
       updateMediaInfo();
