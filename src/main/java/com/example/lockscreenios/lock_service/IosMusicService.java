@@ -316,13 +316,13 @@ public class IosMusicService extends NotificationListenerService implements Medi
       if (controller != null && controller.getPlaybackState() != null) {
         if (controller.getPlaybackState().getState() == PlaybackState.STATE_PLAYING) {
           transportControls = controller.getTransportControls();
-          break;
+          return controller;
         }
       }
     }
 
-    // For a non-empty list, the first controller is the one returned, and its transport controls
-    // are stored.
+    // With none playing, the first controller of a non-empty list is the one returned, and its
+    // transport controls are stored.
     if (controllers.size() > 0) {
       controller = controllers.get(0);
       transportControls = controller.getTransportControls();
