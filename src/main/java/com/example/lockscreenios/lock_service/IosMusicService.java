@@ -122,6 +122,9 @@ public class IosMusicService extends NotificationListenerService implements Medi
   @Override
   public void onDestroy() {
     playbackState = PlaybackState.STATE_STOPPED;
+    if (activeController != null) {
+      activeController.unregisterCallback(controllerCallback);
+    }
     activeController = null;
     transportControls = null;
     // Removes the listener added in onCreate.
