@@ -344,6 +344,11 @@ public class IosLockService extends Service implements PlaybackControl {
     // Hides the overlay before the phone receiver is removed.
     lockScreen();
     unregisterReceiver(phoneStateReceiver);
+    // The overlay leaves the window manager with the service; a later start adds a new one.
+    if (lockView != null) {
+      windowManager.removeView(lockView);
+      lockView = null;
+    }
   }
 
   @SuppressLint("WrongConstant")
