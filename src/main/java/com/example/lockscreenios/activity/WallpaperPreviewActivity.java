@@ -100,6 +100,13 @@ public class WallpaperPreviewActivity extends BaseActivity {
             e.printStackTrace();
         }
         wallpaperDrawable = Drawable.createFromStream(imageStream, null);
+        if (imageStream != null) {
+            try {
+                imageStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         imagePreview.setImageDrawable(wallpaperDrawable);
 
         findViewById(R.id.ly_set).setOnClickListener(new SetWallpaperDialogClickListener(this));
