@@ -94,6 +94,7 @@ public class ChooseWallpaperActivity extends BaseActivity {
                     options.inSampleSize = 2;
                     Bitmap bitmap = Objects.requireNonNull(BitmapFactory.decodeStream(inputStream, null, options));
                     try {
+                        inputStream.close();
                         // Mode 0 is MODE_PRIVATE; each save replaces the app-private file
                         // "wallpaper".
                         FileOutputStream outputStream = openFileOutput("wallpaper", 0);
