@@ -103,6 +103,9 @@ public class ChooseWallpaperActivity extends BaseActivity {
                         outputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // The save failed, so the preferences stay as they are.
+                        Toast.makeText(this, "Failed to set Image", 0).show();
+                        return;
                     }
                     this.prefsEditor.putBoolean("is_apple_wallpaper", false);
                     this.prefsEditor.putBoolean("is_change_gallery_img", true);
