@@ -116,8 +116,10 @@ public class ChooseWallpaperActivity extends BaseActivity {
                 }
             }
         }
-        if (requestCode == 96) {
+        // 96 is uCrop's error result for the crop started with request 69.
+        if (requestCode == 69 && resultCode == 96) {
             Throwable error = (Throwable) intent.getSerializableExtra("com.yalantis.ucrop.Error");
+            Toast.makeText(this, "Failed to crop image", 0).show();
         }
     }
 
