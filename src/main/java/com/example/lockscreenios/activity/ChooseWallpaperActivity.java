@@ -94,6 +94,7 @@ public class ChooseWallpaperActivity extends BaseActivity {
                     options.inSampleSize = 2;
                     Bitmap bitmap = Objects.requireNonNull(BitmapFactory.decodeStream(inputStream, null, options));
                     try {
+                        inputStream.close();
                         // Mode 0 is MODE_PRIVATE; each save replaces the app-private file
                         // "wallpaper".
                         FileOutputStream outputStream = openFileOutput("wallpaper", 0);
@@ -102,6 +103,9 @@ public class ChooseWallpaperActivity extends BaseActivity {
                         outputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // The save failed, so the preferences stay as they are.
+                        Toast.makeText(this, "Failed to set Image", 0).show();
+                        return;
                     }
                     this.prefsEditor.putBoolean("is_apple_wallpaper", false);
                     this.prefsEditor.putBoolean("is_change_gallery_img", true);
@@ -112,8 +116,10 @@ public class ChooseWallpaperActivity extends BaseActivity {
                 }
             }
         }
-        if (requestCode == 96) {
+        // 96 is uCrop's error result for the crop started with request 69.
+        if (requestCode == 69 && resultCode == 96) {
             Throwable error = (Throwable) intent.getSerializableExtra("com.yalantis.ucrop.Error");
+            Toast.makeText(this, "Failed to crop image", 0).show();
         }
     }
 

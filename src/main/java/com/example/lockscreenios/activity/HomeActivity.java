@@ -108,6 +108,7 @@ public class HomeActivity extends BaseActivity {
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    startLockAndFinish();
                     return;
                 }
             case 2:
@@ -130,6 +131,8 @@ public class HomeActivity extends BaseActivity {
                         startActivity(cameraIntent);
                     } catch (Exception e) {
                         Toast.makeText(this, "Please allow storage permission", 0).show();
+                        startLockAndFinish();
+                        return;
                     }
                     try {
                         // The media row is inserted right after the camera launches, before the
@@ -145,6 +148,7 @@ public class HomeActivity extends BaseActivity {
                         return;
                     }
                 } else {
+                    startLockAndFinish();
                     return;
                 }
             case 3:

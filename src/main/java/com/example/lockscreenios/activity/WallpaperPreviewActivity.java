@@ -100,6 +100,13 @@ public class WallpaperPreviewActivity extends BaseActivity {
             e.printStackTrace();
         }
         wallpaperDrawable = Drawable.createFromStream(imageStream, null);
+        if (imageStream != null) {
+            try {
+                imageStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         imagePreview.setImageDrawable(wallpaperDrawable);
 
         findViewById(R.id.ly_set).setOnClickListener(new SetWallpaperDialogClickListener(this));
@@ -129,12 +136,14 @@ public class WallpaperPreviewActivity extends BaseActivity {
             String[] imagePaths = (String[]) objects;
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(WallpaperPreviewActivity.this);
             // The preview drawable is cast to BitmapDrawable. After a successful set its bitmap is
-            // recycled and can no longer be drawn.
+            // recycled only when the preview is already gone; while it shows, it is still drawn.
             Bitmap bitmap = ((BitmapDrawable) wallpaperDrawable).getBitmap();
             if (bitmap != null) {
                 try {
                     wallpaperManager.setBitmap(bitmap);
-                    bitmap.recycle();
+                    if (isDestroyed()) {
+                        bitmap.recycle();
+                    }
                 } catch (IOException e) {
                     showFailure();
                 }

@@ -82,6 +82,10 @@ public class IosMusicService extends NotificationListenerService implements Medi
       sessionsListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
         @Override
         public void onActiveSessionsChanged(List<MediaController> controllers) {
+          // The shared callback leaves the controller followed so far before one is picked anew.
+          if (activeController != null) {
+            activeController.unregisterCallback(controllerCallback);
+          }
           activeController = pickActiveController(controllers);
           if (activeController == null) {
             playbackState = PlaybackState.STATE_STOPPED;
@@ -118,6 +122,9 @@ public class IosMusicService extends NotificationListenerService implements Medi
   @Override
   public void onDestroy() {
     playbackState = PlaybackState.STATE_STOPPED;
+    if (activeController != null) {
+      activeController.unregisterCallback(controllerCallback);
+    }
     activeController = null;
     transportControls = null;
     // Removes the listener added in onCreate.
@@ -130,8 +137,8 @@ public class IosMusicService extends NotificationListenerService implements Medi
     if (activeController != null) {
       return 1;
     }
-    // There is no catch here: a SecurityException propagates after the finally block has published
-    // the reset state.
+    // As in onCreate, a SecurityException (no notification access) is swallowed, and the finally
+    // block still publishes the reset state.
     try {
       List<MediaController> activeControllers = sessionManager.getActiveSessions(componentName);
       activeController = pickActiveController(activeControllers);
@@ -140,6 +147,7 @@ public class IosMusicService extends NotificationListenerService implements Medi
         activeController.registerCallback(controllerCallback);
         metadata = activeController.getMetadata();
       }
+    } catch (SecurityException cr) {
     } finally {
       playbackPosition = 0;
       updateMediaInfo();
@@ -260,8 +268,11 @@ public class IosMusicService extends NotificationListenerService implements Medi
         @Override
         public void onPlaybackStateChanged(PlaybackState state) {
           super.onPlaybackStateChanged(state);
-          playbackState = state.getState();
-          playbackPosition = state.getPosition();
+          // A cleared (null) state keeps the last known one.
+          if (state != null) {
+            playbackState = state.getState();
+            playbackPosition = state.getPosition();
+          }
           updateMediaInfo();
         }
 
@@ -308,13 +319,13 @@ public class IosMusicService extends NotificationListenerService implements Medi
       if (controller != null && controller.getPlaybackState() != null) {
         if (controller.getPlaybackState().getState() == PlaybackState.STATE_PLAYING) {
           transportControls = controller.getTransportControls();
-          break;
+          return controller;
         }
       }
     }
 
-    // For a non-empty list, the first controller is the one returned, and its transport controls
-    // are stored.
+    // With none playing, the first controller of a non-empty list is the one returned, and its
+    // transport controls are stored.
     if (controllers.size() > 0) {
       controller = controllers.get(0);
       transportControls = controller.getTransportControls();
