@@ -1,14 +1,15 @@
 package app.callback;
 
 /**
- * Progress is a plain float; this interface enforces no range for it.
+ * The lock service's controls for the lock views: flashlight, unlock and dragging the overlay.
+ * dragBy takes a plain float; this interface enforces no range for it.
  */
 public interface PlaybackControl {
-    boolean isRunning();
-    boolean isReady();
-    void show();
-    void hide();
-    void stop();
-    void setProgress(float progress);
-    void setActive(boolean isActive);
+    boolean isFlashlightOn();
+    boolean checkFlashlightOn();
+    void unlock();
+    void turnOnFlashlight();
+    void turnOffFlashlight();
+    void dragBy(float dy);
+    void releaseDrag(boolean unlock);
 }

@@ -5,61 +5,61 @@ package app.callback;
  */
 public interface PreferenceSink {
     /**
-     * Ustalenie widoczności wybranego elementu.
-     * <p>
-     * @param visible wartość widoczności
-     */
-    void setVisible(boolean visible);
-
-    /**
-     * Ustalenie widoczności i tytułu wybranego elementu.
-     * <p>
-     * @param visible wartość widoczności
-     * @param title tytuł
-     */
-    void setTitleVisible(String title, boolean visible);
-
-    /**
-     * Ustalenie wartości zaznaczenia wybranego elementu.
-     * <p>
-     * @param selected wartość zaznaczenia
-     */
-    void setSelected(boolean selected);
-
-    /**
-     * Ustalenie wartości zablokowania wybranego elementu.
-     * <p>
-     * @param locked wartość zablokowania
-     */
-    void setLocked(boolean locked);
-
-    /**
-     * Ustalenie wartości wyciszenia wybranego elementu.
-     * <p>
-     * @param mute wartość wyciszenia
-     */
-    void setMuted(boolean mute);
-
-    /**
-     * Ustalenie wartości wibracji wybranego elementu.
+     * Ustalenie, czy wpisanie kodu wibruje.
      * <p>
      * @param enabled wartość wibracji
      */
-    void setVibrate(boolean enabled);
+    void setVibrationEnabled(boolean enabled);
 
     /**
-     * Ustalenie wartości dźwięku wybranego elementu.
+     * Ustalenie tapety: wbudowanej z assets albo zapisanej z galerii.
+     * <p>
+     * @param wallpaperName nazwa wbudowanej tapety
+     * @param fromAssets czy tapeta jest wbudowana
+     */
+    void setWallpaper(String wallpaperName, boolean fromAssets);
+
+    /**
+     * Ustalenie widoczności listy powiadomień.
+     * <p>
+     * @param visible wartość widoczności
+     */
+    void setNotificationsVisible(boolean visible);
+
+    /**
+     * Ustalenie formatu zegara 24-godzinnego.
+     * <p>
+     * @param use24HourClock czy zegar jest 24-godzinny
+     */
+    void setUse24HourClock(boolean use24HourClock);
+
+    /**
+     * Ustalenie dźwięku odblokowania.
      * <p>
      * @param enabled wartość dźwięku
      */
-    void setSound(boolean enabled);
+    void setUnlockSoundEnabled(boolean enabled);
 
     /**
-     * Ustalenie wartości zapięcia wybranego elementu.
+     * Ustalenie, czy panel muzyki jest pokazywany.
      * <p>
-     * @param pinned wartość zapięcia
+     * @param enabled wartość sterowania muzyką
      */
-    void setPinned(boolean pinned);
+    void setMusicControlEnabled(boolean enabled);
+
+    /**
+     * Ustalenie, czy dotknięcie powiadomienia je otwiera.
+     * <p>
+     * @param enabled wartość otwierania powiadomień
+     */
+    void setNotificationUnlockEnabled(boolean enabled);
+
+    /**
+     * Ustalenie, czy odblokowanie wymaga kodu.
+     * <p>
+     * @param enabled wartość kodu
+     */
+    void setSimplePasscodeEnabled(boolean enabled);
 
     /**
      * Ustalenie, czy wybrany element jest włączony.
@@ -69,37 +69,37 @@ public interface PreferenceSink {
     void setEnabled(Boolean enabled);
 
     /**
-     * Ustalenie wartości checked wybranego elementu.
+     * Ustalenie widoczności procentu baterii.
      * <p>
-     * @param checked wartość checked
+     * @param visible wartość widoczności
      */
-    void setChecked(boolean checked);
+    void setBatteryPercentageVisible(boolean visible);
 
     /**
-     * Ustalenie tytułu wybranego elementu.
-     * <p>
-     * @param title tytuł
-     */
-    void setTitle(String title);
-
-    /**
-     * Ustalenie adnotacji wybranego elementu.
-     * <p>
-     * @param subTitle adnotacja
-     */
-    void setSubtitle(String subTitle);
-
-    /**
-     * Ustalenie tekstu wybranego elementu.
+     * Ustalenie tekstu "przesuń, aby odblokować" (motyw 8).
      * <p>
      * @param text tekst
      */
-    void setLabel(String text);
+    void setSlideUnlockText(String text);
 
     /**
-     * Ustalenie tekstu podpowiedzi wybranego elementu.
+     * Ustalenie tekstu "przesuń w górę, aby odblokować" (motyw X).
      * <p>
      * @param text tekst
      */
-    void setHint(String text);
+    void setSwipeUnlockText(String text);
+
+    /**
+     * Ustalenie kodu odblokowania.
+     * <p>
+     * @param password kod
+     */
+    void setPassword(String password);
+
+    /**
+     * Ustalenie nazwy operatora na pasku stanu.
+     * <p>
+     * @param carrierName nazwa operatora
+     */
+    void setCarrierName(String carrierName);
 }

@@ -7,19 +7,19 @@ import app.lockscreen.ui2.LockScreenController;
  */
 public interface ScreenStateListener {
     /**
-     * Ustalenie, aby umieścić wybrane ustawienie w kolejce ładowania.
+     * Otwarcie powiadomienia, za kodem, jeżeli jest ustawiony.
      * <p>
-     * @param key klucz
-     * @param reset czy resetować ekran z ustawieniami
+     * @param key klucz powiadomienia
+     * @param force czy otworzyć także przy wyłączonym otwieraniu powiadomień
      */
-    void setSetting(String key, boolean reset);
+    void openNotification(String key, boolean force);
 
     /**
-     * Ustalenie zablokowania ustawień.
+     * Zakończenie odblokowania: otwarcie oczekujących akcji albo ich porzucenie.
      * <p>
-     * @param locked czy blokować ustawienia
+     * @param unlocked czy ekran odblokowano
      */
-    void setLockedState(boolean locked);
+    void setUnlocked(boolean unlocked);
 
     /**
      * Modyfikacja coveru w oparciu o aktualny stan ekranu.
@@ -29,7 +29,7 @@ public interface ScreenStateListener {
     void onStateChanged(LockScreenController.LockState state);
 
     /**
-     * Przywrócenie wartości domyślnych funkcji.
+     * Otwarcie ekranu głównego po wpisaniu kodu.
      */
-    void onReset();
+    void openHomeBehindPasscode();
 }

@@ -182,7 +182,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                     // The auto-return flag covers the 400 ms close scroll and is cleared
                     // afterwards.
                     holder.scrollView.setAutoScrollReturn(true);
-                    handler.setSetting(items.get(i).key, true);
+                    handler.openNotification(items.get(i).key, true);
                     holder.scrollView.smoothScrollTo(0, 0);
                     holder.scrollView.postDelayed(new Runnable() {
                         @Override
@@ -218,7 +218,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     try {
-                        handler.setSetting(items.get(i).key, false);
+                        handler.openNotification(items.get(i).key, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

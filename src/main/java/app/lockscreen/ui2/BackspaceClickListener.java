@@ -19,7 +19,7 @@ public class BackspaceClickListener implements View.OnClickListener {
         if (passCodeView.enteredCount == 0) {
             if (passCodeView.lockListener != null) {
                 passCodeView.lockListener.onStateChanged(LockScreenController.LockState.LOCK);
-                passCodeView.lockListener.setLockedState(false);
+                passCodeView.lockListener.setUnlocked(false);
             }
         } else {
             passCodeView.enteredCount--;

@@ -43,7 +43,7 @@ public class ControlCenterView {
     public AudioManager audioManager;
     public BluetoothAdapter bluetoothAdapter;
     public Context context;
-    public PlaybackControl flashlightProvider;
+    public PlaybackControl lockService;
     public IntentFilter intentFilter;
     public boolean isPlaying = false;
     public NotificationManager notificationManager;
@@ -185,9 +185,9 @@ public class ControlCenterView {
         }
     }
 
-    public ControlCenterView(Context context, PlaybackControl flashlightProvider, ScreenStateListener actionDispatcher) {
+    public ControlCenterView(Context context, PlaybackControl lockService, ScreenStateListener actionDispatcher) {
         this.context = context;
-        this.flashlightProvider = flashlightProvider;
+        this.lockService = lockService;
         this.actionDispatcher = actionDispatcher;
     }
 
@@ -267,7 +267,7 @@ public class ControlCenterView {
         musicPreviousButton.setOnClickListener(new MediaPreviousClickListener(this));
         musicNextButton.setOnClickListener(new MediaNextClickListener(this));
         flashlightButton = (ImageView) rootView.findViewById(R.id.iv_control_center_flash_light);
-        if (flashlightProvider.isReady()) {
+        if (lockService.checkFlashlightOn()) {
             flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
             flashlightButton.setBackgroundResource(R.drawable.ios_control_center_flash_light_on_shape);
         } else {

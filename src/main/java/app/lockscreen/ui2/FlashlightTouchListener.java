@@ -28,17 +28,18 @@ public class FlashlightTouchListener implements View.OnTouchListener{
                 break;
             case MotionEvent.ACTION_UP:
                 controller.animateScale(controller.flashlightButton, 1.5f, 1.0f, 1.5f, 1.0f);
-                // The branch depends on isRunning(). When it is false, the button gets the "on"
-                // look and hide() is called. Otherwise it gets the "off" look and stop() is
-                // called. onStateChanged(LOCK) picks the look from isReady() instead.
-                if (!controller.flashlight.isRunning()) {
+                // The branch depends on isFlashlightOn(). When it is false, the button gets the
+                // "on" look and turnOnFlashlight() is called. Otherwise it gets the "off" look and
+                // turnOffFlashlight() is called. onStateChanged(LOCK) picks the look from
+                // checkFlashlightOn() instead.
+                if (!controller.lockService.isFlashlightOn()) {
                     controller.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
                     controller.flashlightButton.setBackgroundResource(R.drawable.ios_lock_home_flashlight_button_shape);
-                    controller.flashlight.hide();
+                    controller.lockService.turnOnFlashlight();
                 } else {
                     controller.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_off);
                     controller.flashlightButton.setBackgroundResource(R.drawable.ios_lock_home_button_shape);
-                    controller.flashlight.stop();
+                    controller.lockService.turnOffFlashlight();
                 }
                 break;
         }

@@ -38,15 +38,15 @@ public class FlashlightTouchListener2 implements View.OnTouchListener {
             // A tap also needs less than 200 ms between down and up. For example, 150 ms with 12
             // px of movement toggles, but 250 ms does not.
             if (isClick && event.getEventTime() - event.getDownTime() < 200) {
-                if (!controller.flashlightProvider.isRunning()) {
+                if (!controller.lockService.isFlashlightOn()) {
                     controller.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
                     controller.flashlightButton.setBackgroundResource(R.drawable.ios_control_center_flash_light_on_shape);
-                    controller.flashlightProvider.hide();
+                    controller.lockService.turnOnFlashlight();
 
                 } else {
                     controller.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_off);
                     controller.flashlightButton.setBackgroundResource(R.drawable.ios_control_center_group_shape);
-                    controller.flashlightProvider.stop();
+                    controller.lockService.turnOffFlashlight();
 
                 }
             }

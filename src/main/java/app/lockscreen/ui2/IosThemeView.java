@@ -41,7 +41,7 @@ import java.io.InputStream;
 @SuppressLint("ClickableViewAccessibility")
 public class IosThemeView implements PreferenceSink, ScreenStateListener {
     public int bottomPadding = 220;
-    public app.callback.PlaybackControl lockListener;
+    public app.callback.PlaybackControl lockService;
     public int currentPage;
     public FrameLayout rootView;
     public View indicatorsView;
@@ -59,10 +59,10 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
     public String pendingNotification;
     public BatteryReceiver batteryReceiver;
 
-    public IosThemeView(final Context context, PlaybackControl playbackControl) {
+    public IosThemeView(final Context context, PlaybackControl lockService) {
         lockState = LockScreenController.LockState.LOCK;
         this.pendingNotification = "";
-        this.lockListener = playbackControl;
+        this.lockService = lockService;
         this.context = context;
         this.rootView = new FrameLayout(context);
         this.pager = new ViewPager(context);
@@ -112,9 +112,9 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
         if (!animationConfig.isAnimating()) {
             animationConfig.start(shimmerTextView);
         }
-        this.passwordController = new PassCodeView(context, playbackControl, this);
+        this.passwordController = new PassCodeView(context, lockService, this);
         this.passwordController.getView();
-        this.controlCenterController = new ControlCenterView(context, playbackControl, this);
+        this.controlCenterController = new ControlCenterView(context, lockService, this);
         LinearLayout liear = (LinearLayout) this.controlCenterController.createView();
         liear.setGravity(81);
         // bottomPadding sets the space between the control center content and the bottom edge.
@@ -147,11 +147,11 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
                 // same numbers drive updateIndicators.
                 if (position == 0) {
                     if (!IosThemeView.this.passwordMode) {
-                        // Outside password mode, arriving on page 0 calls lockListener.show()
+                        // Outside password mode, arriving on page 0 calls lockService.unlock()
                         // after a 300 ms delay.
                         IosThemeView.this.pager.postDelayed(new Runnable() {
                             public void run() {
-                                IosThemeView.this.lockListener.show();
+                                IosThemeView.this.lockService.unlock();
                             }
                         }, 300L);
                     }
@@ -271,8 +271,8 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
     }
 
     @Override
-    public void onReset() {
-        // The home launch is deferred. It happens only in a later setLockedState(true), after the
+    public void openHomeBehindPasscode() {
+        // The home launch is deferred. It happens only in a later setUnlocked(true), after the
         // password page is shown.
         this.pendingHomeLaunch = true;
         this.onStateChanged(LockScreenController.LockState.PASSWORD);
@@ -330,7 +330,7 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
      */
     @Override
     @SuppressLint("WrongConstant")
-    public void setChecked(boolean visible) {
+    public void setBatteryPercentageVisible(boolean visible) {
         TextView tv_battery_per = this.rootView.findViewById(R.id.tv_battery_per);
         if (visible) {
             tv_battery_per.setVisibility(0);
@@ -340,29 +340,29 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
     }
 
     @Override
-    public void setHint(String hint) {
-        ((TextView) this.rootView.findViewById(R.id.sim_text)).setText(hint);
+    public void setCarrierName(String carrierName) {
+        ((TextView) this.rootView.findViewById(R.id.sim_text)).setText(carrierName);
     }
 
     /**
      * This setter passes the string to the passcode view as its password.
      */
     @Override
-    public void setLabel(String s) {
-        this.passwordController.setPassword(s);
+    public void setPassword(String password) {
+        this.passwordController.setPassword(password);
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void setLockedState(boolean b) {
+    public void setUnlocked(boolean unlocked) {
         // False drops any pending notification and home launch, so a deferred action never
         // survives into the next true call.
-        if (!b) {
+        if (!unlocked) {
             this.pendingNotification = "";
             this.pendingHomeLaunch = false;
         } else {
             // The flag is cleared before launching so that a repeated true call opens HomeActivity
-            // only once per onReset.
+            // only once per openHomeBehindPasscode.
             if (this.pendingHomeLaunch) {
                 this.pendingHomeLaunch = false;
                 Intent homeIntent = new Intent(this.context, HomeActivity.class);
@@ -370,7 +370,7 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
                 homeIntent.setFlags(335544320);
                 this.context.startActivity(homeIntent);
                 this.onStateChanged(LockScreenController.LockState.LOCK);
-                this.lockListener.show();
+                this.lockService.unlock();
             }
 
             // The pending key is sent to IosNotificationService at most once, then cleared.
@@ -388,8 +388,8 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
      * This setter switches the 24-hour clock and redraws the time.
      */
     @Override
-    public void setLocked(boolean visible) {
-        this.themeController.use24HourClock = visible;
+    public void setUse24HourClock(boolean use24HourClock) {
+        this.themeController.use24HourClock = use24HourClock;
         this.themeController.updateTime();
     }
 
@@ -397,20 +397,20 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
      * This setter sets passcode sound.
      */
     @Override
-    public void setMuted(boolean visible) {
-        this.passwordController.soundEnabled = visible;
+    public void setUnlockSoundEnabled(boolean enabled) {
+        this.passwordController.soundEnabled = enabled;
     }
 
     @Override
-    public void setPinned(boolean pinned) {
+    public void setSimplePasscodeEnabled(boolean enabled) {
         // Acts only on a change, so repeated calls with the same value do not rebuild the adapter
         // or reset the page.
-        if (this.passwordMode != pinned) {
-            this.passwordMode = pinned;
+        if (this.passwordMode != enabled) {
+            this.passwordMode = enabled;
             // A new LockPagerAdapter is built after passwordMode changes, then the pager returns
             // to page 1, and the indicators are posted 100 ms later instead of run now.
             this.pager.setAdapter(new LockPagerAdapter(this));
-            this.controlCenterController.useAlternateAction = pinned;
+            this.controlCenterController.useAlternateAction = enabled;
             this.pager.setCurrentItem(1);
             this.pager.postDelayed(new IndicatorRunnable(this), 100L);
         }
@@ -421,22 +421,22 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
      * This setter shows or hides the lock element on the theme view.
      */
     @Override
-    public void setSelected(boolean visible) {
-        this.themeController.setLockVisible(visible);
+    public void setNotificationsVisible(boolean visible) {
+        this.themeController.setNotificationsVisible(visible);
     }
 
     @Override
-    public void setSetting(String notificationKey, boolean force) {
+    public void openNotification(String notificationKey, boolean force) {
 
         // With force set, the key is stored even when notifications are off. In password mode the
-        // key waits on page 0 until a later setLockedState(true) sends it or setLockedState(false)
+        // key waits on page 0 until a later setUnlocked(true) sends it or setUnlocked(false)
         // drops it.
         if (force || this.notificationsEnabled) {
             this.pendingNotification = notificationKey;
             if (!this.passwordMode) {
-                this.lockListener.show();
-                // Outside password mode the key is opened at once through setLockedState(true).
-                this.setLockedState(true);
+                this.lockService.unlock();
+                // Outside password mode the key is opened at once through setUnlocked(true).
+                this.setUnlocked(true);
             } else {
                 this.pager.setCurrentItem(0);
             }
@@ -445,20 +445,20 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
     }
 
     /**
-     * This setter sets whether notifications are accepted by setSetting without force.
+     * This setter sets whether notifications are accepted by openNotification without force.
      */
     @Override
-    public void setSound(boolean enabled) {
+    public void setNotificationUnlockEnabled(boolean enabled) {
         this.notificationsEnabled = enabled;
     }
 
     @Override
-    public void setSubtitle(String text) {
+    public void setSwipeUnlockText(String text) {
 
     }
 
     @Override
-    public void setTitle(String text) {
+    public void setSlideUnlockText(String text) {
         TextView textView = this.themeController.getView().findViewById(R.id.tv_theme);
         // Theme layouts may lack tv_theme, in which case the title is ignored.
         if (textView != null)
@@ -470,7 +470,7 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
      * wallpaper.
      */
     @Override
-    public void setTitleVisible(String photoName, boolean fromAssets) {
+    public void setWallpaper(String photoName, boolean fromAssets) {
 
         if (fromAssets) {
             InputStream stream = null;
@@ -493,15 +493,15 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
      * This setter shows or hides the music panel.
      */
     @Override
-    public void setVibrate(boolean visible) {
-        this.themeController.setMusicPanelVisible(visible);
+    public void setMusicControlEnabled(boolean enabled) {
+        this.themeController.setMusicPanelVisible(enabled);
     }
 
     /**
      * This setter sets passcode vibration.
      */
     @Override
-    public void setVisible(boolean enabled) {
+    public void setVibrationEnabled(boolean enabled) {
         this.passwordController.vibrateEnabled = enabled;
     }
 }

@@ -307,7 +307,7 @@ public class LockScreen {
     }
 
     @SuppressLint("WrongConstant")
-    public void setLockVisible(boolean visible) {
+    public void setNotificationsVisible(boolean visible) {
         if (!visible) {
             this.recyclerView.setVisibility(View.GONE);
             // Unregisters only when a screen receiver is still set, and only once.

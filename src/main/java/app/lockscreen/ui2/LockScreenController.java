@@ -52,7 +52,7 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
     public PassCodeView passwordView;
     public ControlCenterView controlCenter;
     public FrameLayout root;
-    public PlaybackControl flashlight;
+    public PlaybackControl lockService;
     public int bottomOffset, statusBarTopMargin;
     public ObjectAnimator hintFade, bottomSlideOut, hintSlide, bottomSlideIn, bottomFade;
     public AnimatorSet transitionSet;
@@ -69,7 +69,7 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
     public boolean pendingHome =false;
     public boolean passwordRequired =false;
     /**
-     * An empty string means nothing is pending. setLockedState tests against "" and resets to it.
+     * An empty string means nothing is pending. setUnlocked tests against "" and resets to it.
      */
     public String pendingNotification = "";
 
@@ -107,15 +107,15 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
     public View bottomLayout;
 
     @Override
-    public void setVisible(boolean visible) {
-        passwordView.vibrateEnabled = visible;
+    public void setVibrationEnabled(boolean enabled) {
+        passwordView.vibrateEnabled = enabled;
     }
 
     public enum LockState {LOCK, PASSWORD, LOCK_CONTROL_CENTER}
 
     @Override
-    public void setSubtitle(String view) {
-         bottomText.setText(view);
+    public void setSwipeUnlockText(String text) {
+         bottomText.setText(text);
     }
 
      /**
@@ -172,9 +172,9 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
          }
      }
     @SuppressLint("WrongConstant")
-    public LockScreenController(Context context, PlaybackControl flash) {
+    public LockScreenController(Context context, PlaybackControl lockService) {
 
-        flashlight = flash;
+        this.lockService = lockService;
         this.context = context;
         statusBarTopMargin = context.getResources().getDimensionPixelSize(R.dimen.statusbar_top_margin);
 
@@ -192,9 +192,9 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
         statusBar = new LockScreen(context, this);
 
         // creates views for password and controlcenter
-        passwordView = new PassCodeView(context, flash, this);
+        passwordView = new PassCodeView(context, lockService, this);
         passwordView.lockListener = this;
-        controlCenter = new ControlCenterView(context, flash, this);
+        controlCenter = new ControlCenterView(context, lockService, this);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         statusBarLayout = inflater.inflate(R.layout.ios_statusbar, null);
@@ -265,11 +265,11 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
         flashlightButton.setBackgroundResource(R.drawable.ios_lock_home_button_shape);
         sb.addView(flashlightButton, layoutParams);
 
-        // Devices without a camera flash hide the button. Otherwise the look comes from isReady().
+        // Devices without a camera flash hide the button. Otherwise the look comes from checkFlashlightOn().
         // The LOCK branch of onStateChanged repeats this logic, so keep the two in step.
         if (!this.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             flashlightButton.setVisibility(View.GONE);
-        }else if (flashlight.isReady()) {
+        }else if (lockService.checkFlashlightOn()) {
             flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
             flashlightButton.setBackgroundResource(R.drawable.ios_lock_home_flashlight_button_shape);
         } else {
@@ -334,15 +334,15 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
     }
 
     @Override
-    public void setSelected(boolean selected) {
-        statusBar.setLockVisible(selected);
+    public void setNotificationsVisible(boolean visible) {
+        statusBar.setNotificationsVisible(visible);
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void setChecked(boolean checked) {
+    public void setBatteryPercentageVisible(boolean visible) {
         TextView tv_bat_per = root.findViewById(R.id.tv_battery_per);
-        if (checked) {
+        if (visible) {
             tv_bat_per.setVisibility(View.VISIBLE);
         } else {
             tv_bat_per.setVisibility(View.GONE);
@@ -350,56 +350,56 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
     }
 
     @Override
-    public void setTitle(String view) {
+    public void setSlideUnlockText(String text) {
 
     }
 
     @Override
-    public void setPinned(boolean enabled) {
-        // passwordRequired decides whether setSetting goes through the PASSWORD screen or unlocks
+    public void setSimplePasscodeEnabled(boolean enabled) {
+        // passwordRequired decides whether openNotification goes through the PASSWORD screen or unlocks
         // straight away.
         passwordRequired = enabled;
         controlCenter.useAlternateAction = enabled;
     }
 
     @Override
-    public void setLocked(boolean clock24) {
-        statusBar.use24HourClock = clock24;
+    public void setUse24HourClock(boolean use24HourClock) {
+        statusBar.use24HourClock = use24HourClock;
         // The new clock format is applied immediately, not on the next tick.
         statusBar.updateTime();
     }
 
     @Override
-    public void setMuted(boolean vibrate) {
-        passwordView.soundEnabled = vibrate;
+    public void setUnlockSoundEnabled(boolean enabled) {
+        passwordView.soundEnabled = enabled;
     }
 
     @Override
-    public void setVibrate(boolean vibrate) {
-        statusBar.setMusicPanelVisible(vibrate);
+    public void setMusicControlEnabled(boolean enabled) {
+        statusBar.setMusicPanelVisible(enabled);
     }
 
     @Override
-    public void setSound(boolean pendingHome) {
-        // passwordAllowed gates setSetting unless force is true.
-        this.passwordAllowed = pendingHome;
+    public void setNotificationUnlockEnabled(boolean enabled) {
+        // passwordAllowed gates openNotification unless force is true.
+        this.passwordAllowed = enabled;
     }
 
     /**
      * Stores the requested action as pendingNotification. When a password is required, the action
-     * waits for the unlock. Otherwise setLockedState(true) hands it to IosNotificationService at
+     * waits for the unlock. Otherwise setUnlocked(true) hands it to IosNotificationService at
      * once.
      */
     @Override
-    public void setSetting(String action, boolean force) {
+    public void openNotification(String action, boolean force) {
         if (force || passwordAllowed) {
             pendingNotification = action;
             if (passwordRequired) {
                 onStateChanged(LockState.PASSWORD);
 
             } else {
-                flashlight.show();
-                setLockedState(true);
+                lockService.unlock();
+                setUnlocked(true);
             }
         }
     }
@@ -410,18 +410,18 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
     }
 
     @Override
-    public void setLabel(String value) {
-        passwordView.setPassword(value);
+    public void setPassword(String password) {
+        passwordView.setPassword(password);
     }
 
     @Override
-    public void setTitleVisible(String value, boolean visible) {
-        // When visible is true, the named file is loaded from the wallpaper/ assets folder.
-        if (visible) {
+    public void setWallpaper(String wallpaperName, boolean fromAssets) {
+        // When fromAssets is true, the named file is loaded from the wallpaper/ assets folder.
+        if (fromAssets) {
             InputStream inputStream = null;
             // An asset that cannot be opened keeps the current background.
             try {
-                inputStream = context.getAssets().open("wallpaper/" + value);
+                inputStream = context.getAssets().open("wallpaper/" + wallpaperName);
                 root.setBackground(Drawable.createFromStream(inputStream,null));
                 inputStream.close();
             } catch (IOException e) {
@@ -434,8 +434,8 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
     }
 
     @Override
-    public void setHint(String value) {
-        ((TextView)root.findViewById(R.id.sim_text)).setText(value);
+    public void setCarrierName(String carrierName) {
+        ((TextView)root.findViewById(R.id.sim_text)).setText(carrierName);
     }
 
     @SuppressLint("WrongConstant")
@@ -458,7 +458,7 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
             if (newState == LockState.LOCK) {
                 if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                     flashlightButton.setVisibility(View.GONE);
-                } else if (flashlight.isReady()) {
+                } else if (lockService.checkFlashlightOn()) {
                     flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
                     flashlightButton.setBackgroundResource(R.drawable.ios_lock_home_flashlight_button_shape);
                 } else {
@@ -548,10 +548,10 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
 
     @SuppressLint("WrongConstant")
     @Override
-    public void setLockedState(boolean locked) {
+    public void setUnlocked(boolean unlocked) {
         // false drops any pending work. true performs it: first the home launch requested by
-        // onReset, then the pending notification.
-        if (!locked) {
+        // openHomeBehindPasscode, then the pending notification.
+        if (!unlocked) {
             pendingNotification = "";
             pendingHome = false;
         } else {
@@ -561,7 +561,7 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
                 launchIntent.putExtra("ACTIVITY_CALL",8);
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(launchIntent);
-                flashlight.show();
+                lockService.unlock();
             }
 
             if (!"".equals(pendingNotification)) {
@@ -577,8 +577,8 @@ public class LockScreenController implements ScreenStateListener, PreferenceSink
     }
 
     @Override
-    public void onReset() {
-        // This makes the next setLockedState(true) open HomeActivity with ACTIVITY_CALL 8 once the
+    public void openHomeBehindPasscode() {
+        // This makes the next setUnlocked(true) open HomeActivity with ACTIVITY_CALL 8 once the
         // password has been entered.
         pendingHome = true;
         onStateChanged(LockState.PASSWORD);

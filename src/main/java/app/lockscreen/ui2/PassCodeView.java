@@ -41,21 +41,21 @@ public class PassCodeView {
     public boolean soundEnabled = false, vibrateEnabled = false;
     public String password = "";
     public ScreenStateListener lockListener;
-    public PlaybackControl actionCallback;
+    public PlaybackControl lockService;
     public Context context;
     public ImageView lockIcon;
     public LinearLayout dotsContainer;
     public TextView emergencyText, handleText;
 
-    public PassCodeView(Context context, PlaybackControl actionCallback, IosThemeView lockListener) {
+    public PassCodeView(Context context, PlaybackControl lockService, IosThemeView lockListener) {
         this.context = context;
-        this.actionCallback = actionCallback;
+        this.lockService = lockService;
         this.lockListener = lockListener;
     }
 
-    public PassCodeView(Context context, PlaybackControl actionCallback, LockScreenController lockListener) {
+    public PassCodeView(Context context, PlaybackControl lockService, LockScreenController lockListener) {
         this.context = context;
-        this.actionCallback = actionCallback;
+        this.lockService = lockService;
         this.lockListener = lockListener;
     }
 
@@ -277,8 +277,8 @@ public class PassCodeView {
                             mediaPlayer.start();
                         }
                     }
-                    passCode.lockListener.setLockedState(true);
-                    passCode.actionCallback.show();
+                    passCode.lockListener.setUnlocked(true);
+                    passCode.lockService.unlock();
                     if (passCode.lockListener != null)
                         passCode.lockListener.onStateChanged(LockScreenController.LockState.LOCK);
                 } else {

@@ -37,9 +37,9 @@ public class TouchLaunchListener implements View.OnTouchListener {
             // in 150 ms counts, 25 px does not.
             boolean isTap = Math.abs(this.downX - upX) <= ((float) this.touchSlop) && Math.abs(this.downY - upY) <= ((float) this.touchSlop);
             if (isTap && event.getEventTime() - event.getDownTime() < 200L) {
-                // When set, the tap goes to onReset instead of opening HomeActivity with code 8.
+                // When set, the tap goes to openHomeBehindPasscode instead of opening HomeActivity with code 8.
                 if (this.owner.useAlternateAction) {
-                    this.owner.actionDispatcher.onReset();
+                    this.owner.actionDispatcher.openHomeBehindPasscode();
                 } else {
                     Intent intent = new Intent(this.owner.context, HomeActivity.class);
                     intent.putExtra("ACTIVITY_CALL", 8);

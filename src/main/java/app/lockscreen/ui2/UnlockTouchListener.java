@@ -128,9 +128,9 @@ public class UnlockTouchListener implements View.OnTouchListener {
                     /*
                     * Obsługa latarki.
                     */
-                    owner.flashlight.setProgress(currentY - lastY);
+                    owner.lockService.dragBy(currentY - lastY);
                 }
-                // lastY is updated after use, so setProgress above receives only the Y change
+                // lastY is updated after use, so dragBy above receives only the Y change
                 // since the previous event, positive downward.
                 lastY = currentY;
                 break;
@@ -185,12 +185,12 @@ public class UnlockTouchListener implements View.OnTouchListener {
                         /*
                         * Włączenie latarki.
                         */
-                        owner.flashlight.setActive(true);
+                        owner.lockService.releaseDrag(true);
                     } else {
                         /*
                         * Wyłączenie latarki.
                         */
-                        owner.flashlight.setActive(false);
+                        owner.lockService.releaseDrag(false);
                     }
                 }
                 // Runs for every release, after the flashlight or snap-back handling.

@@ -73,9 +73,9 @@ public class IosLockService extends Service implements PlaybackControl {
   }
 
   @Override
-  public void setProgress(float f) {
-    // Example: y at -100 and f of 150 gives 50, which is clamped to 0.
-    int y = (int) (lockView.getY() + f);
+  public void dragBy(float dy) {
+    // Example: y at -100 and dy of 150 gives 50, which is clamped to 0.
+    int y = (int) (lockView.getY() + dy);
     // The view may only be dragged upwards.
     if (y > 0) {
       y = 0;
@@ -84,27 +84,27 @@ public class IosLockService extends Service implements PlaybackControl {
   }
 
   @Override
-  public boolean isReady() {
+  public boolean checkFlashlightOn() {
     return cameraHelper.isFlashOn();
   }
 
   @Override
-  public void show() {
-    lockScreen();
+  public void unlock() {
+    hideLockScreen();
   }
 
   @Override
-  public void stop() {
+  public void turnOffFlashlight() {
     cameraHelper.turnOff();
   }
 
   @Override
-  public boolean isRunning() {
+  public boolean isFlashlightOn() {
     return cameraHelper.flashOn;
   }
 
   @Override
-  public void hide() {
+  public void turnOnFlashlight() {
     cameraHelper.turnOn();
   }
 
@@ -146,7 +146,7 @@ public class IosLockService extends Service implements PlaybackControl {
    * Otherwise only the values that changed are pushed to the existing view.
    */
   public void loadSettings() {
-    boolean newImmersiveMode = preferences.getBoolean("sb_simple_password", false);
+    boolean newSimplePasswordEnabled = preferences.getBoolean("sb_simple_password", false);
     boolean newUnlockPasswordEnabled = preferences.getBoolean("sb_unlock_password", false);
     // Stored negated: the field is true when sb_hide_content is false.
     boolean newHideContentEnabled = !preferences.getBoolean("sb_hide_content", false);
@@ -181,7 +181,7 @@ public class IosLockService extends Service implements PlaybackControl {
       }
     }
     if (themeChanged) {
-      simplePasswordEnabled = newImmersiveMode;
+      simplePasswordEnabled = newSimplePasswordEnabled;
       unlockPasswordEnabled = newUnlockPasswordEnabled;
       hideContentEnabled = newHideContentEnabled;
       musicControlEnabled = newMusicControlEnabled;
@@ -218,19 +218,19 @@ public class IosLockService extends Service implements PlaybackControl {
         lockView = simpleLockView.rootView;
       }
       // Settings are applied before addView, so the view is configured when it first appears.
-      currentLockView.setPinned(simplePasswordEnabled);
-      currentLockView.setSound(unlockPasswordEnabled);
-      currentLockView.setSelected(hideContentEnabled);
-      currentLockView.setVibrate(musicControlEnabled);
-      currentLockView.setVisible(vibrationEnabled);
-      currentLockView.setMuted(unlockSoundEnabled);
-      currentLockView.setLocked(use24HourTime);
-      currentLockView.setChecked(batteryPercentageEnabled);
-      currentLockView.setTitleVisible(wallpaperName, appleWallpaperEnabled);
-      currentLockView.setLabel(password);
-      currentLockView.setSubtitle(swipeUnlockText);
-      currentLockView.setTitle(slideUnlockText);
-      currentLockView.setHint(carrierName);
+      currentLockView.setSimplePasscodeEnabled(simplePasswordEnabled);
+      currentLockView.setNotificationUnlockEnabled(unlockPasswordEnabled);
+      currentLockView.setNotificationsVisible(hideContentEnabled);
+      currentLockView.setMusicControlEnabled(musicControlEnabled);
+      currentLockView.setVibrationEnabled(vibrationEnabled);
+      currentLockView.setUnlockSoundEnabled(unlockSoundEnabled);
+      currentLockView.setUse24HourClock(use24HourTime);
+      currentLockView.setBatteryPercentageVisible(batteryPercentageEnabled);
+      currentLockView.setWallpaper(wallpaperName, appleWallpaperEnabled);
+      currentLockView.setPassword(password);
+      currentLockView.setSwipeUnlockText(swipeUnlockText);
+      currentLockView.setSlideUnlockText(slideUnlockText);
+      currentLockView.setCarrierName(carrierName);
       windowManager.addView(lockView, layoutParams);
       // Immersive sticky fullscreen with hidden system bars.
       lockView.setSystemUiVisibility(5895);
@@ -243,65 +243,65 @@ public class IosLockService extends Service implements PlaybackControl {
         }
       });
     } else {
-      if (simplePasswordEnabled != newImmersiveMode) {
-        simplePasswordEnabled = newImmersiveMode;
-        currentLockView.setPinned(simplePasswordEnabled);
+      if (simplePasswordEnabled != newSimplePasswordEnabled) {
+        simplePasswordEnabled = newSimplePasswordEnabled;
+        currentLockView.setSimplePasscodeEnabled(simplePasswordEnabled);
       }
       if (unlockPasswordEnabled != newUnlockPasswordEnabled) {
         unlockPasswordEnabled = newUnlockPasswordEnabled;
-        currentLockView.setSound(unlockPasswordEnabled);
+        currentLockView.setNotificationUnlockEnabled(unlockPasswordEnabled);
       }
       if (hideContentEnabled != newHideContentEnabled) {
         hideContentEnabled = newHideContentEnabled;
-        currentLockView.setSelected(hideContentEnabled);
+        currentLockView.setNotificationsVisible(hideContentEnabled);
       }
       if (musicControlEnabled != newMusicControlEnabled) {
         musicControlEnabled = newMusicControlEnabled;
-        currentLockView.setVibrate(musicControlEnabled);
+        currentLockView.setMusicControlEnabled(musicControlEnabled);
       }
       if (vibrationEnabled != newVibrationEnabled) {
         vibrationEnabled = newVibrationEnabled;
-        currentLockView.setVisible(vibrationEnabled);
+        currentLockView.setVibrationEnabled(vibrationEnabled);
       }
       if (unlockSoundEnabled != newUnlockSoundEnabled) {
         unlockSoundEnabled = newUnlockSoundEnabled;
-        currentLockView.setMuted(unlockSoundEnabled);
+        currentLockView.setUnlockSoundEnabled(unlockSoundEnabled);
       }
       if (use24HourTime != newUse24HourTime) {
         use24HourTime = newUse24HourTime;
-        currentLockView.setLocked(use24HourTime);
+        currentLockView.setUse24HourClock(use24HourTime);
       }
       if (batteryPercentageEnabled != newBatteryPercentageEnabled) {
         batteryPercentageEnabled = newBatteryPercentageEnabled;
-        currentLockView.setChecked(batteryPercentageEnabled);
+        currentLockView.setBatteryPercentageVisible(batteryPercentageEnabled);
       }
       if (appleWallpaperEnabled != newAppleWallpaperEnabled || !wallpaperName.equals(newWallpaperName) || isSelectedImageChange) {
         appleWallpaperEnabled = newAppleWallpaperEnabled;
         wallpaperName = newWallpaperName;
-        currentLockView.setTitleVisible(wallpaperName, appleWallpaperEnabled);
+        currentLockView.setWallpaper(wallpaperName, appleWallpaperEnabled);
       }
       if (!password.equals(newPassword)) {
         password = newPassword;
-        currentLockView.setLabel(password);
+        currentLockView.setPassword(password);
       }
       if (!swipeUnlockText.equals(newSwipeUnlockText)) {
         swipeUnlockText = newSwipeUnlockText;
-        currentLockView.setSubtitle(swipeUnlockText);
+        currentLockView.setSwipeUnlockText(swipeUnlockText);
       }
       if (!slideUnlockText.equals(newSlideUnlockText)) {
         slideUnlockText = newSlideUnlockText;
-        currentLockView.setTitle(slideUnlockText);
+        currentLockView.setSlideUnlockText(slideUnlockText);
       }
       if (!carrierName.equals(newCarrierName)) {
         carrierName = newCarrierName;
-        currentLockView.setHint(carrierName);
+        currentLockView.setCarrierName(carrierName);
       }
     }
     currentLockView.setEnabled((Boolean) null);
   }
 
   @SuppressLint("WrongConstant")
-  public void lockScreen() {
+  public void hideLockScreen() {
     // Read by onStartCommand's 400 ms window.
     lastScreenOffTime = System.currentTimeMillis();
     // Below API 23 the helper's camera object is released on every lock and flagged as released.
@@ -344,7 +344,7 @@ public class IosLockService extends Service implements PlaybackControl {
   public void onDestroy() {
     super.onDestroy();
     // Hides the overlay before the phone receiver is removed.
-    lockScreen();
+    hideLockScreen();
     unregisterReceiver(phoneStateReceiver);
     // The overlay leaves the window manager with the service; a later start adds a new one.
     if (lockView != null) {
@@ -369,7 +369,7 @@ public class IosLockService extends Service implements PlaybackControl {
     }
     // need_unlock hides the overlay instead of showing it.
     if (intent.getBooleanExtra("need_unlock", false)) {
-      lockScreen();
+      hideLockScreen();
       return START_STICKY;
     }
     // A missing extra counts as an init request, so any plain start reloads the settings.
@@ -412,8 +412,8 @@ public class IosLockService extends Service implements PlaybackControl {
    * true flings the view off the top and then locks; false slides it back down to y=0.
    */
   @Override
-  public void setActive(boolean active) {
-    if (active) {
+  public void releaseDrag(boolean unlock) {
+    if (unlock) {
       // The fling starts at least three quarters of the way up. Height 2000 and y -500 give start
       // -1500 and delta -500, so over 300 ms the view moves from -1500 to -2000.
       final int startHeight = Math.min((int) lockView.getY(), lockView.getHeight() * -3 / 4);
@@ -421,7 +421,7 @@ public class IosLockService extends Service implements PlaybackControl {
       CountDownTimer timer = new CountDownTimer(300, 1) {
         @Override
         public void onFinish() {
-          lockScreen();
+          hideLockScreen();
           // After lockScreen hides it, the view is put back at y=0 so the next show starts in
           // place.
           lockView.setY(0.0f);
