@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
@@ -276,7 +277,7 @@ public class ControlCenterView {
         }
         flashlightButton.setClickable(true);
         // Without a flash unit the button stays shown but disabled and gets no touch handler.
-        if (context.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+        if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             flashlightButton.setOnTouchListener(new FlashlightTouchListener2(this));
         } else {
             flashlightButton.setEnabled(false);
@@ -306,7 +307,7 @@ public class ControlCenterView {
         }
         lockRotateButton.setClickable(true);
         lockRotateButton.setOnTouchListener(new LockTouchListener(this));
-        notificationManager = (NotificationManager) context.getSystemService("notification");
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         dndButton = (ImageView) rootView.findViewById(R.id.iv_control_center_dnd);
         // Below API 23 zen_mode is read, 0 meaning off. From 23 the interruption filter is used,
         // and anything other than 1 (all interruptions) counts as on.
@@ -437,7 +438,7 @@ public class ControlCenterView {
             if (Settings.System.getInt(context.getContentResolver(), "accelerometer_rotation") == 1) {
                 // Saves the current display rotation as user_rotation before turning auto-rotate
                 // off, so the screen stays in its present orientation.
-                Settings.System.putInt(context.getContentResolver(), "user_rotation", ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRotation());
+                Settings.System.putInt(context.getContentResolver(), "user_rotation", ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation());
                 Settings.System.putInt(context.getContentResolver(), "accelerometer_rotation", 0);
                 lockRotateButton.setImageResource(R.drawable.ios11_control_center_lock_device_off);
                 lockRotateButton.setBackgroundResource(R.drawable.ios_control_center_group_shape);
@@ -473,6 +474,6 @@ public class ControlCenterView {
         ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{scaleX, scaleY, alpha}).setDuration(200L).start();
         view.setAlpha(0.0f);
         // 0 is VISIBLE.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,10 +67,10 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
         this.context = context;
         this.rootView = new FrameLayout(context);
         this.pager = new ViewPager(context);
-        this.rootView.addView(this.pager, new FrameLayout.LayoutParams(-1, -1));
+        this.rootView.addView(this.pager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LayoutInflater from = LayoutInflater.from(context);
-        this.statusBarView = from.inflate(R.layout.ios_statusbar, (ViewGroup) null);
-        this.rootView.addView(this.statusBarView, new FrameLayout.LayoutParams(-1, -2));
+        this.statusBarView = from.inflate(R.layout.ios_statusbar, null);
+        this.rootView.addView(this.statusBarView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         View view = this.statusBarView;
 
         IntentFilter intentFilter = new IntentFilter("android.intent.action.ACTION_POWER_CONNECTED");
@@ -93,17 +94,17 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
             Log.e("IosTheme8OSView", "init: " + simOperatorName);
         }
 
-        this.indicatorsView = from.inflate(R.layout.view_indicators, (ViewGroup) null);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams.gravity = 80;
+        this.indicatorsView = from.inflate(R.layout.view_indicators, null);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.BOTTOM;
         this.indicatorsView.setPadding(0, 0, 0, 30);
         this.rootView.addView(this.indicatorsView, layoutParams);
         this.indicatorsView.setOnTouchListener(new SlideTouchListener(this));
         this.themeController = new LockScreen(context, this);
         View createView = this.themeController.getView();
-        final RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
+        final RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams1.setMargins(0, 0, 0, 100);
-        layoutParams1.addRule(12);
+        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         final ShimmerTextView shimmerTextView = (ShimmerTextView) from.inflate(R.layout.slideunlock_text, null);
         ((RelativeLayout) createView).addView(shimmerTextView, layoutParams1);
         Shimmer animationConfig = new Shimmer();
@@ -116,7 +117,7 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
         this.passwordController.getView();
         this.controlCenterController = new ControlCenterView(context, lockService, this);
         LinearLayout liear = (LinearLayout) this.controlCenterController.createView();
-        liear.setGravity(81);
+        liear.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         // bottomPadding sets the space between the control center content and the bottom edge.
         liear.setPadding(0, 0, 0, this.bottomPadding);
         liear.setOnTouchListener(new View.OnTouchListener() {
@@ -158,7 +159,7 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
                 } else if (position == 2) {
                     Intent intent = new Intent(context, HomeActivity.class);
                     intent.putExtra("ACTIVITY_CALL", 2);
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent);
                 }
 
@@ -176,7 +177,7 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
         @SuppressLint({"WrongConstant", "SetTextI18n"})
         public void onReceive(Context context, Intent intent) {
             if ("android.intent.action.ACTION_POWER_CONNECTED".equals(intent.getAction())) {
-                IosThemeView.this.rootView.findViewById(R.id.iv_charging).setVisibility(0);
+                IosThemeView.this.rootView.findViewById(R.id.iv_charging).setVisibility(View.VISIBLE);
                 ProgressBar pb_battery = IosThemeView.this.rootView.findViewById(R.id.pb_battery);
                 // On plug or unplug, the drawable follows the current progress: above 15 the
                 // normal one for that state, 15 or below always the low one.
@@ -187,7 +188,7 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
                     pb_battery.setProgressDrawable(context.getResources().getDrawable(R.drawable.low_battery_progress));
                 }
             } else if ("android.intent.action.ACTION_POWER_DISCONNECTED".equals(intent.getAction())) {
-                IosThemeView.this.rootView.findViewById(R.id.iv_charging).setVisibility(8);
+                IosThemeView.this.rootView.findViewById(R.id.iv_charging).setVisibility(View.GONE);
                 ProgressBar pb_battery = IosThemeView.this.rootView.findViewById(R.id.pb_battery);
                 if (pb_battery.getProgress() > 15) {
                     pb_battery.setProgressDrawable(context.getResources().getDrawable(R.drawable.normal_battery_seekbar_progress));
@@ -216,7 +217,7 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
                 if (progress <= 15 && newLevel > 15) {
                     // The charging variant is chosen when the charging icon has the visibility
                     // that ACTION_POWER_CONNECTED gives it.
-                    if (IosThemeView.this.rootView.findViewById(R.id.iv_charging).getVisibility() == 0) {
+                    if (IosThemeView.this.rootView.findViewById(R.id.iv_charging).getVisibility() == View.VISIBLE) {
                         pb_battery.setProgressDrawable(context.getResources().getDrawable(R.drawable.normal_battery_progress));
                     } else {
                         pb_battery.setProgressDrawable(context.getResources().getDrawable(R.drawable.normal_battery_seekbar_progress));
@@ -235,9 +236,9 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
      */
     public final void updateIndicators(int n) {
         int[] array = new int[1];
-        array[0] = 16842913;
+        array[0] = android.R.attr.state_selected;
         int[] array2 = new int[1];
-        array2[0] = 16842921;
+        array2[0] = android.R.attr.state_empty;
         Drawable background = this.rootView.findViewById(R.id.view_first_indicator).getBackground();
         Drawable background2 = this.rootView.findViewById(R.id.view_second_indicator).getBackground();
         Drawable background3 = this.rootView.findViewById(R.id.view_third_indicator).getBackground();
@@ -285,28 +286,28 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
         // hide the control center and restore full alpha.
         if (lockState == LockScreenController.LockState.LOCK) {
             this.setControlCenterVisible(false);
-            this.pager.setVisibility(0);
+            this.pager.setVisibility(View.VISIBLE);
             this.pager.setAlpha(1.0f);
             this.pager.setCurrentItem(1);
-            this.indicatorsView.setVisibility(0);
-            this.statusBarView.setVisibility(0);
+            this.indicatorsView.setVisibility(View.VISIBLE);
+            this.statusBarView.setVisibility(View.VISIBLE);
             this.indicatorsView.setAlpha(1.0f);
             this.statusBarView.setAlpha(1.0f);
             this.updateIndicators(1);
         } else if (lockState == LockScreenController.LockState.LOCK_CONTROL_CENTER) {
             // The control center is shown last, after the pager, indicators and status bar are
             // hidden.
-            this.pager.setVisibility(4);
-            this.indicatorsView.setVisibility(4);
-            this.statusBarView.setVisibility(4);
+            this.pager.setVisibility(View.INVISIBLE);
+            this.indicatorsView.setVisibility(View.INVISIBLE);
+            this.statusBarView.setVisibility(View.INVISIBLE);
             this.setControlCenterVisible(true);
         } else if (lockState == LockScreenController.LockState.PASSWORD) {
             this.setControlCenterVisible(false);
-            this.pager.setVisibility(0);
+            this.pager.setVisibility(View.VISIBLE);
             this.pager.setAlpha(1.0f);
             this.pager.setCurrentItem(0);
-            this.indicatorsView.setVisibility(0);
-            this.statusBarView.setVisibility(0);
+            this.indicatorsView.setVisibility(View.VISIBLE);
+            this.statusBarView.setVisibility(View.VISIBLE);
             this.indicatorsView.setAlpha(1.0f);
             this.statusBarView.setAlpha(1.0f);
             this.updateIndicators(0);
@@ -318,10 +319,10 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
 
         // bindViews runs on every show, so the control center is rebound each time it opens.
         if (visible) {
-            this.controlCenterController.createView().setVisibility(0);
+            this.controlCenterController.createView().setVisibility(View.VISIBLE);
             this.controlCenterController.bindViews();
         } else {
-            this.controlCenterController.createView().setVisibility(4);
+            this.controlCenterController.createView().setVisibility(View.INVISIBLE);
         }
     }
 
@@ -333,7 +334,7 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
     public void setBatteryPercentageVisible(boolean visible) {
         TextView tv_battery_per = this.rootView.findViewById(R.id.tv_battery_per);
         if (visible) {
-            tv_battery_per.setVisibility(0);
+            tv_battery_per.setVisibility(View.VISIBLE);
         } else {
             tv_battery_per.setVisibility(View.GONE);
         }
@@ -367,7 +368,7 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
                 this.pendingHomeLaunch = false;
                 Intent homeIntent = new Intent(this.context, HomeActivity.class);
                 homeIntent.putExtra("ACTIVITY_CALL", 8);
-                homeIntent.setFlags(335544320);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.context.startActivity(homeIntent);
                 this.onStateChanged(LockScreenController.LockState.LOCK);
                 this.lockService.unlock();

@@ -19,8 +19,7 @@ public class ShortcutSixClickListener implements View.OnClickListener {
         // Extra value 6 tells HomeActivity which tile fired; NEW_TASK lets startActivity work even
         // when the context is not an Activity.
         intent.putExtra("ACTIVITY_CALL", 6);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         owner.context.startActivity(intent);
     }
 }

@@ -22,20 +22,20 @@ public class TouchLaunchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 3 is CANCEL, 0 is DOWN and 1 is UP; a cancel only undoes the press scale.
-        if (event.getAction() == 3) {
+        // A cancel only undoes the press scale.
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.owner.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
-        } else if (event.getAction() == 0) {
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.downX = event.getX();
             this.downY = event.getY();
             this.owner.animateScale(v, 1.0f, 1.03f, 1.0f, 1.03f);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             this.owner.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
             float upX = event.getX();
             float upY = event.getY();
             // A tap moves at most 20 px on each axis and lasts under 200 ms, e.g. 15 px of drift
             // in 150 ms counts, 25 px does not.
-            boolean isTap = Math.abs(this.downX - upX) <= ((float) this.touchSlop) && Math.abs(this.downY - upY) <= ((float) this.touchSlop);
+            boolean isTap = Math.abs(this.downX - upX) <= this.touchSlop && Math.abs(this.downY - upY) <= this.touchSlop;
             if (isTap && event.getEventTime() - event.getDownTime() < 200L) {
                 // When set, the tap goes to openHomeBehindPasscode instead of opening HomeActivity with code 8.
                 if (this.owner.useAlternateAction) {
@@ -43,8 +43,7 @@ public class TouchLaunchListener implements View.OnTouchListener {
                 } else {
                     Intent intent = new Intent(this.owner.context, HomeActivity.class);
                     intent.putExtra("ACTIVITY_CALL", 8);
-                    // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.owner.context.startActivity(intent);
                 }
             }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -76,7 +77,7 @@ public class BaseActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 23) {
 
             // 0 is PackageManager.PERMISSION_GRANTED.
-            if (Settings.System.canWrite(this) && Settings.canDrawOverlays(this) && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_NOTIFICATION_POLICY") == 0) {
+            if (Settings.System.canWrite(this) && Settings.canDrawOverlays(this) && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_NOTIFICATION_POLICY") == PackageManager.PERMISSION_GRANTED) {
                 result = false;
             }
         } else {
@@ -125,7 +126,7 @@ public class BaseActivity extends Activity {
         super.onCreate(bundle);
         if (Build.VERSION.SDK_INT < 29) {
             // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, applied only below API 29.
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 

@@ -2,6 +2,7 @@ package com.example.lockscreenios.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -49,7 +50,7 @@ public class GetStartActivity extends BaseActivity {
         if (requestCode == 2 && Build.VERSION.SDK_INT >= 23) {
             try {
                 ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), 0);
-                AppOpsManager appOpsManager = (AppOpsManager) getSystemService("appops");
+                AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                 if (appOpsManager != null) {
                     mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName);
                 } else {
@@ -109,7 +110,7 @@ public class GetStartActivity extends BaseActivity {
         // Request 1 proceeds to MainActivity only when all four permissions are granted (0);
         // otherwise only a toast is shown.
         if (requestCode == 1) {
-            if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.READ_PHONE_STATE") == 0 && checkSelfPermission("android.permission.CALL_PHONE") == 0) {
+            if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED && checkSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("finish_activity", true);
                 AdManager.startActivityWithAd(this, intent);

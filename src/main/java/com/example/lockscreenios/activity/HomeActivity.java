@@ -100,9 +100,7 @@ public class HomeActivity extends BaseActivity {
             case 1:
                 Intent dialerIntent = new Intent("android.intent.action.MAIN");
                 dialerIntent.setComponent(ComponentName.unflattenFromString("com.android.phone/.EmergencyDialer"));
-                // 335544320 is 0x14000000: FLAG_ACTIVITY_NEW_TASK (0x10000000) |
-                // FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
-                dialerIntent.addFlags(335544320);
+                dialerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 try {
                     startActivity(dialerIntent);
                     return;
@@ -117,12 +115,10 @@ public class HomeActivity extends BaseActivity {
                     String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "JPEG_" + format + ".jpg");
                     if (Build.VERSION.SDK_INT >= 24) {
-                        // One more than the usual flags: it adds FLAG_GRANT_READ_URI_PERMISSION
-                        // (1).
-                        cameraIntent.addFlags(335544321);
+                        cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         cameraIntent.putExtra("output", FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
                     } else {
-                        cameraIntent.addFlags(335544320);
+                        cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         cameraIntent.putExtra("output", Uri.fromFile(file));
                     }
                     // Remembered so onResume can media-scan the photo after the camera returns.
@@ -185,10 +181,10 @@ public class HomeActivity extends BaseActivity {
                 if (calculatorIntent == null) {
                     try {
                         Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=Calculator"));
-                        marketIntent.addFlags(335544320);
+                        marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(marketIntent);
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=Calculator")).addFlags(335544320));
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=Calculator")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     } catch (Exception e) {
                         startLockAndFinish();
                         return;
@@ -196,7 +192,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 if (calculatorIntent != null) {
                     try {
-                        calculatorIntent.addFlags(335544320);
+                        calculatorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(calculatorIntent);
                         return;
                     } catch (Exception e) {
@@ -208,17 +204,17 @@ public class HomeActivity extends BaseActivity {
                 }
             case 4:
                 Intent alarmIntent = new Intent("android.intent.action.SET_ALARM");
-                alarmIntent.addFlags(335544320);
+                alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(alarmIntent);
                 return;
             case 5:
                 Intent wirelessIntent = new Intent("android.settings.WIRELESS_SETTINGS");
-                wirelessIntent.addFlags(335544320);
+                wirelessIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(wirelessIntent);
                 return;
             case 6:
                 Intent airplaneIntent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
-                airplaneIntent.addFlags(335544320);
+                airplaneIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(airplaneIntent);
                 return;
             case 7:
@@ -233,7 +229,7 @@ public class HomeActivity extends BaseActivity {
                 }
             case 8:
                 Intent mainIntent = new Intent(this, MainActivity.class);
-                mainIntent.addFlags(335544320);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(mainIntent);
                 return;
             default:

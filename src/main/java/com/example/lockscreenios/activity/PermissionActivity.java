@@ -119,12 +119,12 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
         String needWriteStorageString = "Need Write External Storage Permission";
         boolean phoneStatePermission = true;
         boolean externalStoragePermission = true;
-        // A zero from checkSelfPermission lets the flow go on to the storage check. Otherwise the app-details
+        // A grant from checkSelfPermission lets the flow go on to the storage check. Otherwise the app-details
         // screen opens with a toast when the rationale flag is set (once per screen, so returning
         // from it without a grant does not reopen it), or else a runtime request is sent. Either
         // way the chain stops for this resume and runs again on the next one.
         boolean needPhonePermission = ContextCompat.checkSelfPermission(
-                PermissionActivity.this, "android.permission.READ_PHONE_STATE") == 0;
+                PermissionActivity.this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
         if (!needPhonePermission) {
             boolean userManuallyPhonePermission = ActivityCompat.shouldShowRequestPermissionRationale(PermissionActivity.this, "android.permission.READ_PHONE_STATE");
             if (userManuallyPhonePermission) {
@@ -143,7 +143,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
         }
         if (phoneStatePermission) {
             // Storage follows the same pattern as the phone check, using request code 1.
-            boolean needStoragePermission = ContextCompat.checkSelfPermission(PermissionActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+            boolean needStoragePermission = ContextCompat.checkSelfPermission(PermissionActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
             if (!needStoragePermission) {
                 boolean userManuallyStoragePermission = ActivityCompat.shouldShowRequestPermissionRationale(PermissionActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE");
                 if (userManuallyStoragePermission) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -334,11 +335,11 @@ public class IosLockService extends Service implements PlaybackControl {
     cameraHelper = new FlashController(this);
     windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
     // Overlay window type (application overlay on API 26+), hardware accelerated.
-    layoutParams = new WindowManager.LayoutParams(Build.VERSION.SDK_INT >= 26 ? 2038 : 2010, 16777216, PixelFormat.TRANSLUCENT);
+    layoutParams = new WindowManager.LayoutParams(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, PixelFormat.TRANSLUCENT);
     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
     layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
     layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-    layoutParams.screenOrientation = 1;
+    layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
   }
 
   public void onDestroy() {
