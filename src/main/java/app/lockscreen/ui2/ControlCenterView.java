@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.media.session.PlaybackState;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
@@ -88,7 +89,7 @@ public class ControlCenterView {
             String artist = IosMusicService.artistName;
             ControlCenterView.this.musicTitleView.setText(text);
             ControlCenterView.this.musicSubtitleView.setText(artist);
-            ControlCenterView.this.isPlaying = IosMusicService.playbackState == 3;
+            ControlCenterView.this.isPlaying = IosMusicService.playbackState == PlaybackState.STATE_PLAYING;
             ControlCenterView.this.updatePlayState();
         }
     }
@@ -147,7 +148,7 @@ public class ControlCenterView {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Stream 3 is the music stream. The bar's max equals that stream's max, so progress is
             // used as the volume index directly. Flags 0 shows no system volume UI.
-            ControlCenterView.this.audioManager.setStreamVolume(3, progress, 0);
+            ControlCenterView.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -181,7 +182,7 @@ public class ControlCenterView {
             // A change can arrive before bindViews has set the bar and the audio manager, so both
             // are checked.
             if (volumeSeekBar != null && audioManager != null) {
-                volumeSeekBar.setProgress(audioManager.getStreamVolume(3));
+                volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             }
         }
     }
@@ -252,8 +253,8 @@ public class ControlCenterView {
         volumeSeekBar = (VerticalSeekBar) rootView.findViewById(R.id.sb_volume);
         // The range is the music stream's step count, so the volume listener can write progress
         // straight back as a volume index.
-        volumeSeekBar.setMax(audioManager.getStreamMaxVolume(3));
-        volumeSeekBar.setProgress(audioManager.getStreamVolume(3));
+        volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         Drawable thumb = volumeSeekBar.getThumb().mutate();
         thumb.setAlpha(0);
         volumeSeekBar.setOnSeekBarChangeListener(volumeListener);
@@ -302,8 +303,8 @@ public class ControlCenterView {
                 lockRotateButton.setImageResource(R.drawable.ios11_control_center_lock_device_off);
                 lockRotateButton.setBackgroundResource(R.drawable.ios_control_center_group_shape);
             }
-        } catch (Settings.SettingNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (Settings.SettingNotFoundException e) {
+            e.printStackTrace();
         }
         lockRotateButton.setClickable(true);
         lockRotateButton.setOnTouchListener(new LockTouchListener(this));
@@ -320,10 +321,10 @@ public class ControlCenterView {
                     dndButton.setImageResource(R.drawable.ios11_control_center_dnd_on);
                     dndButton.setBackgroundResource(R.drawable.ios_control_center_group_3_shape);
                 }
-            } catch (Settings.SettingNotFoundException e3) {
-                e3.printStackTrace();
+            } catch (Settings.SettingNotFoundException e) {
+                e.printStackTrace();
             }
-        } else if (notificationManager.getCurrentInterruptionFilter() != 1) {
+        } else if (notificationManager.getCurrentInterruptionFilter() != NotificationManager.INTERRUPTION_FILTER_ALL) {
             dndButton.setImageResource(R.drawable.ios11_control_center_dnd_on);
             dndButton.setBackgroundResource(R.drawable.ios_control_center_group_3_shape);
         } else {
@@ -375,11 +376,7 @@ public class ControlCenterView {
         context.registerReceiver(metaReceiver, metaFilter);
         musicTitleView.setText(IosMusicService.trackTitle);
         musicSubtitleView.setText(IosMusicService.artistName);
-        boolean z = false;
-        if (IosMusicService.playbackState == 3) {
-            z = true;
-        }
-        isPlaying = z;
+        isPlaying = IosMusicService.playbackState == PlaybackState.STATE_PLAYING;
         updatePlayState();
     }
 
@@ -399,12 +396,12 @@ public class ControlCenterView {
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
             }
-        } else if (notificationManager.getCurrentInterruptionFilter() != 1) {
-            notificationManager.setInterruptionFilter(1);
+        } else if (notificationManager.getCurrentInterruptionFilter() != NotificationManager.INTERRUPTION_FILTER_ALL) {
+            notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALL);
             dndButton.setImageResource(R.drawable.ios11_control_center_dnd_off);
             dndButton.setBackgroundResource(R.drawable.ios_control_center_group_shape);
         } else {
-            notificationManager.setInterruptionFilter(4);
+            notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALARMS);
             dndButton.setImageResource(R.drawable.ios11_control_center_dnd_on);
             dndButton.setBackgroundResource(R.drawable.ios_control_center_group_3_shape);
         }

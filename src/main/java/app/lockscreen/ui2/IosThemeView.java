@@ -68,10 +68,9 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
         this.rootView = new FrameLayout(context);
         this.pager = new ViewPager(context);
         this.rootView.addView(this.pager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        LayoutInflater from = LayoutInflater.from(context);
-        this.statusBarView = from.inflate(R.layout.ios_statusbar, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        this.statusBarView = inflater.inflate(R.layout.ios_statusbar, null);
         this.rootView.addView(this.statusBarView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        View view = this.statusBarView;
 
         IntentFilter intentFilter = new IntentFilter("android.intent.action.ACTION_POWER_CONNECTED");
         intentFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
@@ -88,25 +87,25 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
         // A null or empty operator name leaves sim_text as inflated. Any non-null name is logged.
         if (simOperatorName != null) {
             if (!simOperatorName.equals("")) {
-                ((TextView) view.findViewById(R.id.sim_text)).setText(simOperatorName);
+                ((TextView) this.statusBarView.findViewById(R.id.sim_text)).setText(simOperatorName);
             }
 
             Log.e("IosTheme8OSView", "init: " + simOperatorName);
         }
 
-        this.indicatorsView = from.inflate(R.layout.view_indicators, null);
+        this.indicatorsView = inflater.inflate(R.layout.view_indicators, null);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM;
         this.indicatorsView.setPadding(0, 0, 0, 30);
         this.rootView.addView(this.indicatorsView, layoutParams);
         this.indicatorsView.setOnTouchListener(new SlideTouchListener(this));
         this.themeController = new LockScreen(context, this);
-        View createView = this.themeController.getView();
+        View themeView = this.themeController.getView();
         final RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams1.setMargins(0, 0, 0, 100);
         layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        final ShimmerTextView shimmerTextView = (ShimmerTextView) from.inflate(R.layout.slideunlock_text, null);
-        ((RelativeLayout) createView).addView(shimmerTextView, layoutParams1);
+        final ShimmerTextView shimmerTextView = (ShimmerTextView) inflater.inflate(R.layout.slideunlock_text, null);
+        ((RelativeLayout) themeView).addView(shimmerTextView, layoutParams1);
         Shimmer animationConfig = new Shimmer();
         animationConfig.setDuration(3000L);
         // Start the shimmer only if its animator is not already running
@@ -116,11 +115,11 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
         this.passwordController = new PassCodeView(context, lockService, this);
         this.passwordController.getView();
         this.controlCenterController = new ControlCenterView(context, lockService, this);
-        LinearLayout liear = (LinearLayout) this.controlCenterController.createView();
-        liear.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        LinearLayout controlCenterLayout = (LinearLayout) this.controlCenterController.createView();
+        controlCenterLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         // bottomPadding sets the space between the control center content and the bottom edge.
-        liear.setPadding(0, 0, 0, this.bottomPadding);
-        liear.setOnTouchListener(new View.OnTouchListener() {
+        controlCenterLayout.setPadding(0, 0, 0, this.bottomPadding);
+        controlCenterLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View touchedView, MotionEvent event) {
                 IosThemeView.this.onStateChanged(LockScreenController.LockState.LOCK);
@@ -203,10 +202,10 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
             } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
                 Log.e("IosTheme8OSView", "onReceive: ");
             } else if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
-                int intExtra = intent.getIntExtra("level", -1);
+                int level = intent.getIntExtra("level", -1);
                 // The level is scaled to a percentage in float, then truncated: level 45 of scale
                 // 50 gives 90, level 1 of scale 3 gives 33.
-                int newLevel = (int) (((float) (intExtra * 100) / ((float) intent.getIntExtra("scale", -1))));
+                int newLevel = (int) (((float) (level * 100) / ((float) intent.getIntExtra("scale", -1))));
                 ((TextView) IosThemeView.this.rootView.findViewById(R.id.tv_battery_per)).setText(newLevel + "%");
                 ProgressBar pb_battery = IosThemeView.this.rootView.findViewById(R.id.pb_battery);
                 // The old progress is read before setProgress because the drawable is swapped only
@@ -231,29 +230,29 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
     }
 
     /**
-     * Marks indicator n with the first state set and the other two with the second. Values outside
+     * Marks indicator page as selected and the other two as empty. Values outside
      * 0 to 2 leave all three unchanged.
      */
-    public final void updateIndicators(int n) {
-        int[] array = new int[1];
-        array[0] = android.R.attr.state_selected;
-        int[] array2 = new int[1];
-        array2[0] = android.R.attr.state_empty;
-        Drawable background = this.rootView.findViewById(R.id.view_first_indicator).getBackground();
-        Drawable background2 = this.rootView.findViewById(R.id.view_second_indicator).getBackground();
-        Drawable background3 = this.rootView.findViewById(R.id.view_third_indicator).getBackground();
-        if (n == 0) {
-            background.setState(array);
-            background2.setState(array2);
-            background3.setState(array2);
-        } else if (n == 1) {
-            background.setState(array2);
-            background2.setState(array);
-            background3.setState(array2);
-        } else if (n == 2) {
-            background.setState(array2);
-            background2.setState(array2);
-            background3.setState(array);
+    public final void updateIndicators(int page) {
+        int[] selectedState = new int[1];
+        selectedState[0] = android.R.attr.state_selected;
+        int[] emptyState = new int[1];
+        emptyState[0] = android.R.attr.state_empty;
+        Drawable firstIndicator = this.rootView.findViewById(R.id.view_first_indicator).getBackground();
+        Drawable secondIndicator = this.rootView.findViewById(R.id.view_second_indicator).getBackground();
+        Drawable thirdIndicator = this.rootView.findViewById(R.id.view_third_indicator).getBackground();
+        if (page == 0) {
+            firstIndicator.setState(selectedState);
+            secondIndicator.setState(emptyState);
+            thirdIndicator.setState(emptyState);
+        } else if (page == 1) {
+            firstIndicator.setState(emptyState);
+            secondIndicator.setState(selectedState);
+            thirdIndicator.setState(emptyState);
+        } else if (page == 2) {
+            firstIndicator.setState(emptyState);
+            secondIndicator.setState(emptyState);
+            thirdIndicator.setState(selectedState);
         }
     }
 
@@ -376,9 +375,9 @@ public class IosThemeView implements PreferenceSink, ScreenStateListener {
 
             // The pending key is sent to IosNotificationService at most once, then cleared.
             if (!"".equals(this.pendingNotification)) {
-                Intent intent2 = new Intent(this.context, IosNotificationService.class);
-                intent2.putExtra("com.android.lockscreen.opennotification", this.pendingNotification);
-                this.context.startService(intent2);
+                Intent notificationIntent = new Intent(this.context, IosNotificationService.class);
+                notificationIntent.putExtra("com.android.lockscreen.opennotification", this.pendingNotification);
+                this.context.startService(notificationIntent);
                 this.pendingNotification = "";
             }
         }

@@ -46,8 +46,8 @@ public class IosLockActive extends Service {
                 // If creating the channel or going foreground fails, the error is only logged and
                 // the service keeps running without a notification.
                 startForeground(2, builder.build());
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             startForeground(1, new Notification());
@@ -60,7 +60,7 @@ public class IosLockActive extends Service {
         unregisterReceiver(screenReceiver);
     }
 
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // Asks the system to recreate the service after it is killed, which runs onCreate again
         // and re-registers the receiver.
         return START_STICKY;

@@ -434,8 +434,8 @@ public class IosLockService extends Service implements PlaybackControl {
           // Progress comes from time left, not from tick count, so coarse ticks still end at the
           // right place.
           float progress = 1.0f * (300 - millisUntilFinished) / 300;
-          float dragProgrss = startHeight + (int) (delta * progress);
-          lockView.setY(dragProgrss);
+          float dragY = startHeight + (int) (delta * progress);
+          lockView.setY(dragY);
         }
       }.start();
       return;
@@ -453,9 +453,9 @@ public class IosLockService extends Service implements PlaybackControl {
         // value equals millisUntilFinished, so y shrinks linearly from startHeight to 0 over 200
         // ms. A start of -400 with 100 ms left gives -200.
         float value = 200 - (long) (200 - millisUntilFinished);
-        float dragProgrss = 1.0f * value / 200;
-        float dragProgrss2 = (int) (startHeight * dragProgrss);
-        lockView.setY(dragProgrss2);
+        float remaining = 1.0f * value / 200;
+        float dragY = (int) (startHeight * remaining);
+        lockView.setY(dragY);
       }
     }.start();
   }
