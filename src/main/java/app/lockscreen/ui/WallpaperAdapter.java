@@ -75,7 +75,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         public ImageView thumbnail;
         public WallpaperViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView)itemView.findViewById(R.id.img);
+            thumbnail = itemView.findViewById(R.id.img);
         }
     }
 }

@@ -125,7 +125,7 @@ public class ControlCenterView {
                 Settings.System.putInt(ControlCenterView.this.context.getContentResolver(), "screen_brightness_mode", 0);
                 Settings.System.putInt(ControlCenterView.this.context.getContentResolver(), "screen_brightness", (int) (brightness * 255.0f));
             } catch (Exception e) {
-                Toast.makeText(ControlCenterView.this.context, "Please add Write Setting Permission", 0).show();
+                Toast.makeText(ControlCenterView.this.context, "Please add Write Setting Permission", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -230,8 +230,8 @@ public class ControlCenterView {
      * icon from the current system state and attaches the listeners.
      */
     public void bindViews() {
-        brightnessLayout = (RelativeLayout) rootView.findViewById(R.id.rl_control_center_brightness);
-        brightnessSeekBar = (VerticalSeekBar) rootView.findViewById(R.id.sb_brightness);
+        brightnessLayout = rootView.findViewById(R.id.rl_control_center_brightness);
+        brightnessSeekBar = rootView.findViewById(R.id.sb_brightness);
         brightnessSeekBar.setMax(100);
         // mutate gives this bar its own thumb drawable, so alpha 0 hides it here without changing
         // other views that share the resource.
@@ -249,8 +249,8 @@ public class ControlCenterView {
         Log.e("IosControlView", "setBrightnessSeekBar: " + brightnessSeekBar.getProgress());
         brightnessSeekBar.setOnSeekBarChangeListener(brightnessListener);
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        volumeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_control_center_volume);
-        volumeSeekBar = (VerticalSeekBar) rootView.findViewById(R.id.sb_volume);
+        volumeLayout = rootView.findViewById(R.id.rl_control_center_volume);
+        volumeSeekBar = rootView.findViewById(R.id.sb_volume);
         // The range is the music stream's step count, so the volume listener can write progress
         // straight back as a volume index.
         volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -258,17 +258,17 @@ public class ControlCenterView {
         Drawable thumb = volumeSeekBar.getThumb().mutate();
         thumb.setAlpha(0);
         volumeSeekBar.setOnSeekBarChangeListener(volumeListener);
-        group2Layout = (LinearLayout) rootView.findViewById(R.id.ios_control_center_group_2);
+        group2Layout = rootView.findViewById(R.id.ios_control_center_group_2);
         group2Layout.setOnTouchListener(new ButtonScaleListener(this));
-        musicPlayButton = (ImageView) rootView.findViewById(R.id.iv_control_center_music_play);
-        musicPreviousButton = (ImageView) rootView.findViewById(R.id.iv_control_center_music_previous);
-        musicNextButton = (ImageView) rootView.findViewById(R.id.iv_control_center_music_next);
-        musicTitleView = (TextView) rootView.findViewById(R.id.tv_control_center_music_title);
-        musicSubtitleView = (TextView) rootView.findViewById(R.id.tv_control_center_music_subtitle);
+        musicPlayButton = rootView.findViewById(R.id.iv_control_center_music_play);
+        musicPreviousButton = rootView.findViewById(R.id.iv_control_center_music_previous);
+        musicNextButton = rootView.findViewById(R.id.iv_control_center_music_next);
+        musicTitleView = rootView.findViewById(R.id.tv_control_center_music_title);
+        musicSubtitleView = rootView.findViewById(R.id.tv_control_center_music_subtitle);
         musicPlayButton.setOnClickListener(new MediaPlayPauseListener(this));
         musicPreviousButton.setOnClickListener(new MediaPreviousClickListener(this));
         musicNextButton.setOnClickListener(new MediaNextClickListener(this));
-        flashlightButton = (ImageView) rootView.findViewById(R.id.iv_control_center_flash_light);
+        flashlightButton = rootView.findViewById(R.id.iv_control_center_flash_light);
         if (lockService.checkFlashlightOn()) {
             flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
             flashlightButton.setBackgroundResource(R.drawable.ios_control_center_flash_light_on_shape);
@@ -283,16 +283,16 @@ public class ControlCenterView {
         } else {
             flashlightButton.setEnabled(false);
         }
-        cameraButton = (ImageView) rootView.findViewById(R.id.iv_control_center_camera);
+        cameraButton = rootView.findViewById(R.id.iv_control_center_camera);
         cameraButton.setClickable(true);
         cameraButton.setOnTouchListener(new ShortcutTouchListener(this));
-        calculatorButton = (ImageView) rootView.findViewById(R.id.iv_control_center_calculator);
+        calculatorButton = rootView.findViewById(R.id.iv_control_center_calculator);
         calculatorButton.setClickable(true);
         calculatorButton.setOnTouchListener(new TileTouchListener(this));
-        alarmButton = (ImageView) rootView.findViewById(R.id.iv_control_center_alarm);
+        alarmButton = rootView.findViewById(R.id.iv_control_center_alarm);
         alarmButton.setClickable(true);
         alarmButton.setOnTouchListener(new WidgetTouchListener(this));
-        lockRotateButton = (ImageView) rootView.findViewById(R.id.iv_control_center_lock_rotate);
+        lockRotateButton = rootView.findViewById(R.id.iv_control_center_lock_rotate);
         try {
             // A value of 1 means auto-rotate is on. If the setting is missing the icon from the
             // layout is kept.
@@ -309,7 +309,7 @@ public class ControlCenterView {
         lockRotateButton.setClickable(true);
         lockRotateButton.setOnTouchListener(new LockTouchListener(this));
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        dndButton = (ImageView) rootView.findViewById(R.id.iv_control_center_dnd);
+        dndButton = rootView.findViewById(R.id.iv_control_center_dnd);
         // Below API 23 zen_mode is read, 0 meaning off. From 23 the interruption filter is used,
         // and anything other than 1 (all interruptions) counts as on.
         if (Build.VERSION.SDK_INT < 23) {
@@ -333,12 +333,12 @@ public class ControlCenterView {
         }
         dndButton.setClickable(true);
         dndButton.setOnTouchListener(new ControlTouchListener(this));
-        group1Layout = (LinearLayout) rootView.findViewById(R.id.ios_control_center_group_1);
+        group1Layout = rootView.findViewById(R.id.ios_control_center_group_1);
         group1Layout.setOnTouchListener(new ScaleTouchListener(this));
         // Taking WifiManager from the application context keeps the system service from holding
         // this panel's context.
         wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        wifiButton = (ImageView) rootView.findViewById(R.id.iv_control_center_wifi);
+        wifiButton = rootView.findViewById(R.id.iv_control_center_wifi);
         if (wifiManager.isWifiEnabled()) {
             wifiButton.setImageResource(R.drawable.ios11_control_center_wifi_on);
             wifiButton.setBackgroundResource(R.drawable.ios_control_center_wifi_on_shape);
@@ -348,7 +348,7 @@ public class ControlCenterView {
         }
         wifiButton.setOnClickListener(new HomeLaunchListener(this));
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        bluetoothButton = (ImageView) rootView.findViewById(R.id.iv_control_center_bluetooth);
+        bluetoothButton = rootView.findViewById(R.id.iv_control_center_bluetooth);
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             bluetoothButton.setImageResource(R.drawable.ios11_control_center_bluetooth_on);
             bluetoothButton.setBackgroundResource(R.drawable.ios_control_center_wifi_on_shape);
@@ -362,11 +362,11 @@ public class ControlCenterView {
         } else {
             bluetoothButton.setEnabled(false);
         }
-        cellularButton = (ImageView) rootView.findViewById(R.id.iv_control_center_cellular);
+        cellularButton = rootView.findViewById(R.id.iv_control_center_cellular);
         cellularButton.setOnClickListener(new ShortcutFiveClickListener(this));
-        airplaneButton = (ImageView) rootView.findViewById(R.id.iv_control_center_airplane);
+        airplaneButton = rootView.findViewById(R.id.iv_control_center_airplane);
         airplaneButton.setOnClickListener(new ShortcutSixClickListener(this));
-        settingsText = (TextView) rootView.findViewById(R.id.tv_control_center_settings);
+        settingsText = rootView.findViewById(R.id.tv_control_center_settings);
         settingsText.setOnTouchListener(new TouchLaunchListener(this));
         int osVersion = Build.VERSION.SDK_INT;
         IntentFilter metaFilter = new IntentFilter();

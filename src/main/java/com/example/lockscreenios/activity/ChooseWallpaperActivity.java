@@ -104,7 +104,7 @@ public class ChooseWallpaperActivity extends BaseActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                         // The save failed, so the preferences stay as they are.
-                        Toast.makeText(this, "Failed to set Image", 0).show();
+                        Toast.makeText(this, "Failed to set Image", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     this.prefsEditor.putBoolean("is_apple_wallpaper", false);
@@ -112,14 +112,14 @@ public class ChooseWallpaperActivity extends BaseActivity {
                     // apply() writes asynchronously.
                     this.prefsEditor.apply();
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this, "Wallpaper Applied Successfully!", 0).show();
+                    Toast.makeText(this, "Wallpaper Applied Successfully!", Toast.LENGTH_SHORT).show();
                 }
             }
         }
         // 96 is uCrop's error result for the crop started with request 69.
         if (requestCode == 69 && resultCode == 96) {
             Throwable error = (Throwable) intent.getSerializableExtra("com.yalantis.ucrop.Error");
-            Toast.makeText(this, "Failed to crop image", 0).show();
+            Toast.makeText(this, "Failed to crop image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -132,7 +132,7 @@ public class ChooseWallpaperActivity extends BaseActivity {
         // read in GetStartActivity.
         this.prefs = getSharedPreferences("mypref", 0);
         this.prefsEditor = this.prefs.edit();
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_wallpaper);
+        this.recyclerView = findViewById(R.id.rv_wallpaper);
         findViewById(R.id.iv_back).setOnClickListener(new ChooseWallpaperBackClickListener(this));
         findViewById(R.id.fab_open_gallery).setOnClickListener(new OpenGalleryClickListener(this));
         // Replaces the initial empty list before the adapter is built, so the adapter sees the

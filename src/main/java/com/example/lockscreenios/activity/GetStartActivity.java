@@ -116,7 +116,7 @@ public class GetStartActivity extends BaseActivity {
                 AdManager.startActivityWithAd(this, intent);
                 return;
             }
-            Toast.makeText(this, "Please allow Permission", 0).show();
+            Toast.makeText(this, "Please allow Permission", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity {
                     try {
                         startActivity(cameraIntent);
                     } catch (Exception e) {
-                        Toast.makeText(this, "Please allow storage permission", 0).show();
+                        Toast.makeText(this, "Please allow storage permission", Toast.LENGTH_SHORT).show();
                         startLockAndFinish();
                         return;
                     }
@@ -140,7 +140,7 @@ public class HomeActivity extends BaseActivity {
                         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         return;
                     } catch (Exception e) {
-                        Toast.makeText(this, "Please allow Storage Permission", 0).show();
+                        Toast.makeText(this, "Please allow Storage Permission", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {

@@ -263,28 +263,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // AdManager.config may still be null after setup. The gift icon is then hidden, and
             // it is shown only when showMoreApp is 1.
             AdManager.loadScreenAd(MainActivity.this);
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_ly);
-            drawerList = (ListView) findViewById(R.id.list_drawer);
-            ImageView drawerOpenBtn = (ImageView) findViewById(R.id.iv_open_drawer);
-            enableLockSwitch = (SwitchButton) findViewById(R.id.sw_enable_lock);
-            RelativeLayout disableLockscreen = (RelativeLayout) findViewById(R.id.rl_disable_lockscreen);
-            RelativeLayout themeXLayout = (RelativeLayout) findViewById(R.id.rl_themex);
-            themeXIcon = (ImageView) findViewById(R.id.iv_themex);
-            RelativeLayout theme8Layout = (RelativeLayout) findViewById(R.id.rl_theme8);
-            theme8Icon = (ImageView) findViewById(R.id.iv_theme8);
-            simplePasscodeSwitch = (SwitchButton) findViewById(R.id.sw_simple_passcode);
-            RelativeLayout changePasscode = (RelativeLayout) findViewById(R.id.rl_change_passcode);
-            notificationUnlockSwitch = (SwitchButton) findViewById(R.id.sw_notification_unlock);
-            notificationContentSwitch = (SwitchButton) findViewById(R.id.sw_notification_content);
-            musicControlSwitch = (SwitchButton) findViewById(R.id.sw_music_control);
-            RelativeLayout changeImageLayout = (RelativeLayout) findViewById(R.id.rl_choose_wallpaper);
-            RelativeLayout editTextLayout = (RelativeLayout) findViewById(R.id.rl_edit_text);
-            RelativeLayout editCarrierNameLayout = (RelativeLayout) findViewById(R.id.rl_edit_carrier_name);
-            vibrationSwitch = (SwitchButton) findViewById(R.id.sw_vibration);
-            unlockSoundSwitch = (SwitchButton) findViewById(R.id.sw_unlock_sound);
-            timeFormatSwitch = (SwitchButton) findViewById(R.id.sw_time_format);
-            batteryPercentSwitch = (SwitchButton) findViewById(R.id.sw_battery_per);
-            giftMoreAppIcon = (ImageView) findViewById(R.id.iv_gift_more_app);
+            drawerLayout = findViewById(R.id.drawer_ly);
+            drawerList = findViewById(R.id.list_drawer);
+            ImageView drawerOpenBtn = findViewById(R.id.iv_open_drawer);
+            enableLockSwitch = findViewById(R.id.sw_enable_lock);
+            RelativeLayout disableLockscreen = findViewById(R.id.rl_disable_lockscreen);
+            RelativeLayout themeXLayout = findViewById(R.id.rl_themex);
+            themeXIcon = findViewById(R.id.iv_themex);
+            RelativeLayout theme8Layout = findViewById(R.id.rl_theme8);
+            theme8Icon = findViewById(R.id.iv_theme8);
+            simplePasscodeSwitch = findViewById(R.id.sw_simple_passcode);
+            RelativeLayout changePasscode = findViewById(R.id.rl_change_passcode);
+            notificationUnlockSwitch = findViewById(R.id.sw_notification_unlock);
+            notificationContentSwitch = findViewById(R.id.sw_notification_content);
+            musicControlSwitch = findViewById(R.id.sw_music_control);
+            RelativeLayout changeImageLayout = findViewById(R.id.rl_choose_wallpaper);
+            RelativeLayout editTextLayout = findViewById(R.id.rl_edit_text);
+            RelativeLayout editCarrierNameLayout = findViewById(R.id.rl_edit_carrier_name);
+            vibrationSwitch = findViewById(R.id.sw_vibration);
+            unlockSoundSwitch = findViewById(R.id.sw_unlock_sound);
+            timeFormatSwitch = findViewById(R.id.sw_time_format);
+            batteryPercentSwitch = findViewById(R.id.sw_battery_per);
+            giftMoreAppIcon = findViewById(R.id.iv_gift_more_app);
             if (AdManager.config != null) {
                 int moreAppShow = AdManager.config.showMoreApp;
                 if (moreAppShow == 1) {

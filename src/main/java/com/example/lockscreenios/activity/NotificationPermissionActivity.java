@@ -23,10 +23,10 @@ public class NotificationPermissionActivity extends Activity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
-        notificationSwitch = (SwitchButton) findViewById(R.id.sw_notification);
-        notificationFingerIcon = (ImageView) findViewById(R.id.iv_notification_finger);
-        musicControlSwitch = (SwitchButton) findViewById(R.id.sw_music_control);
-        musicControlFingerIcon = (ImageView) findViewById(R.id.iv_music_control_finger);
+        notificationSwitch = findViewById(R.id.sw_notification);
+        notificationFingerIcon = findViewById(R.id.iv_notification_finger);
+        musicControlSwitch = findViewById(R.id.sw_music_control);
+        musicControlFingerIcon = findViewById(R.id.iv_music_control_finger);
         // One animation is shared by both icons. It moves 32 px right over 1 s after a 1 s delay
         // and holds at the end. Its listener is given this activity.
         TranslateAnimation animation = new TranslateAnimation(0, 32, 0, 0);

@@ -54,16 +54,16 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_permission);
             AdManager.loadScreenAd(PermissionActivity.this);
-            drawOverlayLayout = (LinearLayout) findViewById(R.id.ly_draw_over_other_app);
-            cameraLayout = (LinearLayout) findViewById(R.id.ly_camera_access);
-            writeSettingsLayout = (LinearLayout) findViewById(R.id.ly_modify_system_settings);
-            notificationLayout = (LinearLayout) findViewById(R.id.ly_notification_access);
-            dndLayout = (LinearLayout) findViewById(R.id.ly_do_not_disturb);
-            allowText1 = (TextView) findViewById(R.id.tv_allow1);
-            allowText2 = (TextView) findViewById(R.id.tv_allow2);
-            allowText3 = (TextView) findViewById(R.id.tv_allow3);
-            allowText4 = (TextView) findViewById(R.id.tv_allow4);
-            allowText5 = (TextView) findViewById(R.id.tv_allow5);
+            drawOverlayLayout = findViewById(R.id.ly_draw_over_other_app);
+            cameraLayout = findViewById(R.id.ly_camera_access);
+            writeSettingsLayout = findViewById(R.id.ly_modify_system_settings);
+            notificationLayout = findViewById(R.id.ly_notification_access);
+            dndLayout = findViewById(R.id.ly_do_not_disturb);
+            allowText1 = findViewById(R.id.tv_allow1);
+            allowText2 = findViewById(R.id.tv_allow2);
+            allowText3 = findViewById(R.id.tv_allow3);
+            allowText4 = findViewById(R.id.tv_allow4);
+            allowText5 = findViewById(R.id.tv_allow5);
             // One animation instance drives all five labels. It is started once here and cancelled
             // in onDestroy.
             bounceAnimation = AnimationUtils.loadAnimation(PermissionActivity.this, R.anim.ly_up_down);

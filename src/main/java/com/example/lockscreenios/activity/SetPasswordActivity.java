@@ -77,12 +77,12 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         AdManager.loadScreenAd(this);
         preferences = getSharedPreferences("mypref", MODE_PRIVATE);
         preferencesEditor = preferences.edit();
-        ImageView backButton = (ImageView) findViewById(R.id.iv_back);
-        hintText = (TextView) findViewById(R.id.tv_hint);
-        passwordField = (EditText) findViewById(R.id.et_enter_pswrd);
-        hidePasswordIcon = (ImageView) findViewById(R.id.iv_enter_pswrd_hide);
-        showPasswordIcon = (ImageView) findViewById(R.id.iv_enter_pswrd_show);
-        continueButton = (TextView) findViewById(R.id.tv_continue);
+        ImageView backButton = findViewById(R.id.iv_back);
+        hintText = findViewById(R.id.tv_hint);
+        passwordField = findViewById(R.id.et_enter_pswrd);
+        hidePasswordIcon = findViewById(R.id.iv_enter_pswrd_hide);
+        showPasswordIcon = findViewById(R.id.iv_enter_pswrd_show);
+        continueButton = findViewById(R.id.tv_continue);
 
         // The keyboard request is delayed 300 ms so it runs after the screen has been laid out.
         new Handler().postDelayed(new ShowKeyboardRunnable(this), 300);

@@ -75,9 +75,9 @@ public class WallpaperPreviewActivity extends BaseActivity {
         imagePath = getIntent().getStringExtra("img");
         getIntent().getIntExtra("img_pos", 0);
         Log.e("WallpaperPreviewActivit", "onCreate: " + imagePath);
-        imagePreview = (ImageView) findViewById(R.id.iv_preview);
-        timeTextView = (TextView) findViewById(R.id.tv_time);
-        dateTextView = (TextView) findViewById(R.id.tv_date);
+        imagePreview = findViewById(R.id.iv_preview);
+        timeTextView = findViewById(R.id.tv_time);
+        dateTextView = findViewById(R.id.tv_date);
         // When the setting has never been stored, the clock uses 24-hour format.
         is24HourTimeFormat = sharedPreferences.getBoolean("sb_24h_time", true);
         updateClock();
@@ -160,7 +160,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
                 @Override
                 public void run() {
                     // 1 is the value of Toast.LENGTH_LONG.
-                    Toast.makeText(WallpaperPreviewActivity.this, "Failed to set Image", 1).show();
+                    Toast.makeText(WallpaperPreviewActivity.this, "Failed to set Image", Toast.LENGTH_LONG).show();
                 }
             });
         }
