@@ -31,6 +31,8 @@ import app.model.NotificationItem;
 import com.example.lockscreenios.lock_service.IosMusicService;
 import com.example.lockscreenios.lock_service.IosNotificationService;
 import com.nhmedia.ioslockscreen.R;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -179,7 +181,7 @@ public class LockScreen {
 
             ScrollView scrollView = rootView.findViewById(R.id.ios_scroll);
             // over-scroll bounce effect on the scroll view
-            new e.a.a.a.a.e_2(new e.a.a.a.a.f.a_2(scrollView));
+            new VerticalOverScrollBounceEffectDecorator(new ScrollViewOverScrollDecorAdapter(scrollView));
 
             recyclerView.setHasFixedSize(true);
             this.adapter = new NotificationAdapter(context, notifications, callback);
