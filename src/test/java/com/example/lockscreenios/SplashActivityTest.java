@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 
 import com.example.lockscreenios.activity.GetStartActivity;
 import com.example.lockscreenios.ads.SplashActivity;
+import com.google.firebase.FirebaseApp;
 import com.nhmedia.ioslockscreen.R;
 
 import org.junit.After;
@@ -46,7 +47,7 @@ public class SplashActivityTest {
     /** The database stand-in keeps its default app (and URL) once made: drop it so the property counts. */
     private static void useDatabase(String url) throws Exception {
         if (url != null) System.setProperty("firebase.database.url", url);
-        Field field = c.e.d.g_2.class.getDeclaredField("defaultApp");
+        Field field = FirebaseApp.class.getDeclaredField("defaultApp");
         field.setAccessible(true);
         field.set(null, null);
     }

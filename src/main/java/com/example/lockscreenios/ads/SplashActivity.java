@@ -15,10 +15,13 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.b.b.a.f_2;
-import c.e.d.n.d_2;
-import c.e.d.n.g_2;
-import c.e.d.n.o;
-import c.e.d.n.s.j;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import app.splash.AdLoadCallback;
 import app.lockscreen.core.splash.ConnectivityChecker;
@@ -35,22 +38,22 @@ import com.nhmedia.ioslockscreen.R;
  * Splash screen that listens on settings stored as direct children of the database root. It then
  * goes on to GetStartActivity, possibly after an app-open ad.
  */
-public class SplashActivity extends AppCompatActivity implements o {
+public class SplashActivity extends AppCompatActivity implements ValueEventListener {
 
-    public c.e.d.n.e_2 rootReference;
-    public c.e.d.n.e_2 fullShowSequenceRef;
-    public c.e.d.n.e_2 fullShowValueRef;
-    public c.e.d.n.e_2 nativeShowValueRef;
-    public c.e.d.n.e_2 qurekaLinkRef;
-    public c.e.d.n.e_2 splashAppOpenRef;
-    public c.e.d.n.e_2 showMoreAppRef;
-    public c.e.d.n.e_2 appVersionCodeRef;
-    public c.e.d.n.e_2 updateAppRef;
-    public c.e.d.n.e_2 googleFullscreenIdRef;
-    public c.e.d.n.e_2 googleBannerIdRef;
-    public c.e.d.n.e_2 googleNativeAdvancedIdRef;
-    public c.e.d.n.e_2 googleAppOpenIdRef;
-    public g_2 database;
+    public DatabaseReference rootReference;
+    public DatabaseReference fullShowSequenceRef;
+    public DatabaseReference fullShowValueRef;
+    public DatabaseReference nativeShowValueRef;
+    public DatabaseReference qurekaLinkRef;
+    public DatabaseReference splashAppOpenRef;
+    public DatabaseReference showMoreAppRef;
+    public DatabaseReference appVersionCodeRef;
+    public DatabaseReference updateAppRef;
+    public DatabaseReference googleFullscreenIdRef;
+    public DatabaseReference googleBannerIdRef;
+    public DatabaseReference googleNativeAdvancedIdRef;
+    public DatabaseReference googleAppOpenIdRef;
+    public FirebaseDatabase database;
 
     public boolean isAdFinished;
     public CountDownTimer timeoutTimer;
@@ -61,40 +64,35 @@ public class SplashActivity extends AppCompatActivity implements o {
      * be derived.
      */
     public SplashActivity() {
-        c.e.d.g_2 firebaseApp = c.e.d.g_2.e();
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
         if (firebaseApp == null) {
-            throw new d_2("You must call FirebaseApp.initialize() first.");
+            throw new DatabaseException("You must call FirebaseApp.initialize() first.");
         }
-        firebaseApp.a();
-        String databaseUrl = firebaseApp.c_4.c_4;
+        String databaseUrl = firebaseApp.getOptions().getDatabaseUrl();
         // Without a configured URL, the default database of the project is used.
         if (databaseUrl == null) {
-            firebaseApp.a();
-            if (firebaseApp.c_4.g == null) {
-                throw new d_2("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
+            if (firebaseApp.getOptions().getProjectId() == null) {
+                throw new DatabaseException("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
             }
             StringBuilder builder = new StringBuilder().append("https://");
-            firebaseApp.a();
-            databaseUrl = StringBuilders.appendAndBuild(builder, firebaseApp.c_4.g, "-default-rtdb.firebaseio.com");
+            databaseUrl = StringBuilders.appendAndBuild(builder, firebaseApp.getOptions().getProjectId(), "-default-rtdb.firebaseio.com");
         }
-        database = g_2.a(firebaseApp, databaseUrl);
-        g_2 db = database;
-        db.a();
+        database = FirebaseDatabase.getInstance(firebaseApp, databaseUrl);
         // All child keys below are read from the root. They must match the database keys and the
         // keys handled in both callbacks.
-        rootReference = new c.e.d.n.e_2(db.c_4, j.o);
-        fullShowSequenceRef = rootReference.a("fullShowSequence");
-        fullShowValueRef = rootReference.a("fullShowValue");
-        nativeShowValueRef = rootReference.a("nativeShowValue");
-        qurekaLinkRef = rootReference.a("qureka_link");
-        splashAppOpenRef = rootReference.a("splash_app_open");
-        showMoreAppRef = rootReference.a("show_more_app");
-        appVersionCodeRef = rootReference.a("appVersionCode");
-        updateAppRef = rootReference.a("updateApp");
-        googleFullscreenIdRef = rootReference.a("google_fullscreen_id");
-        googleBannerIdRef = rootReference.a("google_banner_id");
-        googleNativeAdvancedIdRef = rootReference.a("google_native_advanced_id");
-        googleAppOpenIdRef = rootReference.a("google_app_open_id");
+        rootReference = database.getReference();
+        fullShowSequenceRef = rootReference.child("fullShowSequence");
+        fullShowValueRef = rootReference.child("fullShowValue");
+        nativeShowValueRef = rootReference.child("nativeShowValue");
+        qurekaLinkRef = rootReference.child("qureka_link");
+        splashAppOpenRef = rootReference.child("splash_app_open");
+        showMoreAppRef = rootReference.child("show_more_app");
+        appVersionCodeRef = rootReference.child("appVersionCode");
+        updateAppRef = rootReference.child("updateApp");
+        googleFullscreenIdRef = rootReference.child("google_fullscreen_id");
+        googleBannerIdRef = rootReference.child("google_banner_id");
+        googleNativeAdvancedIdRef = rootReference.child("google_native_advanced_id");
+        googleAppOpenIdRef = rootReference.child("google_app_open_id");
         isAdFinished = false;
     }
 
@@ -106,18 +104,18 @@ public class SplashActivity extends AppCompatActivity implements o {
 
         // This activity is the listener on every child, so the single success callback tells the
         // children apart by key.
-        fullShowSequenceRef.a(this);
-        fullShowValueRef.a(this);
-        nativeShowValueRef.a(this);
-        qurekaLinkRef.a(this);
-        splashAppOpenRef.a(this);
-        showMoreAppRef.a(this);
-        appVersionCodeRef.a(this);
-        updateAppRef.a(this);
-        googleFullscreenIdRef.a(this);
-        googleBannerIdRef.a(this);
-        googleNativeAdvancedIdRef.a(this);
-        googleAppOpenIdRef.a(this);
+        fullShowSequenceRef.addValueEventListener(this);
+        fullShowValueRef.addValueEventListener(this);
+        nativeShowValueRef.addValueEventListener(this);
+        qurekaLinkRef.addValueEventListener(this);
+        splashAppOpenRef.addValueEventListener(this);
+        showMoreAppRef.addValueEventListener(this);
+        appVersionCodeRef.addValueEventListener(this);
+        updateAppRef.addValueEventListener(this);
+        googleFullscreenIdRef.addValueEventListener(this);
+        googleBannerIdRef.addValueEventListener(this);
+        googleNativeAdvancedIdRef.addValueEventListener(this);
+        googleAppOpenIdRef.addValueEventListener(this);
         // When online, the app moves on after 2 s. When offline, a dialog that cannot be cancelled
         // is shown instead and the splash does not advance; only the close button is wired, to
         // DismissClickListener.
@@ -202,7 +200,7 @@ public class SplashActivity extends AppCompatActivity implements o {
      * unit ids from string resources.
      */
     @Override
-    public void a(c.e.d.n.c_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
         Log.e("SplashActivity", "onDataChange: failed");
         ServiceHelper.ServiceStarter.putString(this, "fullShowSequence", "g-u");
         ServiceHelper.ServiceStarter.putInt(this, "fullShowValue", 3);
@@ -224,48 +222,48 @@ public class SplashActivity extends AppCompatActivity implements o {
      * Integer key absent from the database keeps its stored value.
      */
     @Override
-    public void a(c.e.d.n.b_2 snapshot) {
-        String data = snapshot.b.a();
+    public void onDataChange(DataSnapshot snapshot) {
+        String data = snapshot.getKey();
         // A snapshot with a null key is ignored.
         if (data == null) {
             return;
         }
         if (data.equals("fullShowSequence")) {
-            ServiceHelper.ServiceStarter.putString(this, "fullShowSequence", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+            ServiceHelper.ServiceStarter.putString(this, "fullShowSequence", snapshot.getValue(String.class));
 
         }
-        if (data.equals("fullShowValue") && snapshot.a.l.getValue() != null) {
-            ServiceHelper.ServiceStarter.putInt(this, "fullShowValue", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
+        if (data.equals("fullShowValue") && snapshot.getValue() != null) {
+            ServiceHelper.ServiceStarter.putInt(this, "fullShowValue", snapshot.getValue(Integer.class));
         }
-        if (data.equals("nativeShowValue") && snapshot.a.l.getValue() != null) {
-            ServiceHelper.ServiceStarter.putInt(this, "nativeShowValue", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
+        if (data.equals("nativeShowValue") && snapshot.getValue() != null) {
+            ServiceHelper.ServiceStarter.putInt(this, "nativeShowValue", snapshot.getValue(Integer.class));
         }
-        if (data.equals("appVersionCode") && snapshot.a.l.getValue() != null) {
-            ServiceHelper.ServiceStarter.putInt(this, "appVersionCode", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
+        if (data.equals("appVersionCode") && snapshot.getValue() != null) {
+            ServiceHelper.ServiceStarter.putInt(this, "appVersionCode", snapshot.getValue(Integer.class));
         }
-        if (data.equals("updateApp") && snapshot.a.l.getValue() != null) {
-            ServiceHelper.ServiceStarter.putInt(this, "updateApp", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
+        if (data.equals("updateApp") && snapshot.getValue() != null) {
+            ServiceHelper.ServiceStarter.putInt(this, "updateApp", snapshot.getValue(Integer.class));
         }
         if (data.equals("qureka_link")) {
-            ServiceHelper.ServiceStarter.putString(this, "qureka_link", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+            ServiceHelper.ServiceStarter.putString(this, "qureka_link", snapshot.getValue(String.class));
         }
         if (data.equals("splash_app_open")) {
-            ServiceHelper.ServiceStarter.putString(this, "splash_app_open", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+            ServiceHelper.ServiceStarter.putString(this, "splash_app_open", snapshot.getValue(String.class));
         }
-        if (data.equals("show_more_app") && snapshot.a.l.getValue() != null) {
-            ServiceHelper.ServiceStarter.putInt(this, "show_more_app", ((Integer) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), Integer.class)).intValue());
+        if (data.equals("show_more_app") && snapshot.getValue() != null) {
+            ServiceHelper.ServiceStarter.putInt(this, "show_more_app", snapshot.getValue(Integer.class));
         }
         if (data.equals("google_fullscreen_id")) {
-            ServiceHelper.ServiceStarter.putString(this, "google_fullscreen_id", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+            ServiceHelper.ServiceStarter.putString(this, "google_fullscreen_id", snapshot.getValue(String.class));
         }
         if (data.equals("google_banner_id")) {
-            ServiceHelper.ServiceStarter.putString(this, "google_banner_id", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+            ServiceHelper.ServiceStarter.putString(this, "google_banner_id", snapshot.getValue(String.class));
         }
         if (data.equals("google_native_advanced_id")) {
-            ServiceHelper.ServiceStarter.putString(this, "google_native_advanced_id", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+            ServiceHelper.ServiceStarter.putString(this, "google_native_advanced_id", snapshot.getValue(String.class));
         }
         if (data.equals("google_app_open_id")) {
-            ServiceHelper.ServiceStarter.putString(this, "google_app_open_id", (String) c.e.d.n.s.w0.n.a_2.a(snapshot.a.l.getValue(), String.class));
+            ServiceHelper.ServiceStarter.putString(this, "google_app_open_id", snapshot.getValue(String.class));
         }
         Log.e("SplashActivity", "onDataChange: success");
     }

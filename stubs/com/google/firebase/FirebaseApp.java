@@ -2,21 +2,20 @@
 // the default app and its options. The database URL comes from the setting
 // "firebase.database.url" (system property), else FIREBASE_DATABASE_URL (environment), else
 // "database.json" in the working directory.
-package c.e.d;
+package com.google.firebase;
 
-public class g_2 {
+public class FirebaseApp {
 
-    private static g_2 defaultApp;
+    private static FirebaseApp defaultApp;
 
-    /** The app's options. */
-    public final Options c_4;
+    private final FirebaseOptions options;
 
-    public g_2(Options options) {
-        this.c_4 = options;
+    public FirebaseApp(FirebaseOptions options) {
+        this.options = options;
     }
 
     /** The default app, made on first use from the setting. */
-    public static synchronized g_2 e() {
+    public static synchronized FirebaseApp getInstance() {
         if (defaultApp == null) {
             String url = System.getProperty("firebase.database.url");
             if (url == null) {
@@ -25,23 +24,13 @@ public class g_2 {
             if (url == null) {
                 url = "database.json";
             }
-            defaultApp = new g_2(new Options(url, null));
+            defaultApp = new FirebaseApp(new FirebaseOptions(url, null));
         }
         return defaultApp;
     }
 
-    /** Checks that the app is still usable; apps are never deleted here. */
-    public void a() {
-    }
-
-    /** FirebaseOptions: c_4 is the database URL, g the project id. */
-    public static class Options {
-        public final String c_4;
-        public final String g;
-
-        public Options(String databaseUrl, String projectId) {
-            this.c_4 = databaseUrl;
-            this.g = projectId;
-        }
+    /** The app's options; apps are never deleted here, so there is nothing to check first. */
+    public FirebaseOptions getOptions() {
+        return options;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Firebase Realtime Database repo (com.google.firebase.database.core.Repo):
 // reads the JSON document at the database URL and answers value listeners from it.
-package c.e.d.n.s;
+package com.google.firebase.database.core;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -18,10 +18,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import c.e.d.n.b_2;
-import c.e.d.n.c_2;
-import c.e.d.n.e_2;
-import c.e.d.n.o;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 public class Repo {
 
@@ -35,26 +35,26 @@ public class Repo {
      * Reads the document now and posts the value at the reference's path to the listener on the
      * main thread; a missing or unreadable document posts the cancelled callback instead.
      */
-    public void addValueListener(final e_2 reference, final o listener) {
+    public void addValueListener(final DatabaseReference reference, final ValueEventListener listener) {
         Runnable delivery;
         try {
             Object value = toJava(readDocument());
             for (String key : reference.path.segments) {
                 value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
             }
-            final b_2 snapshot = new b_2(reference, value);
+            final DataSnapshot snapshot = new DataSnapshot(reference, value);
             delivery = new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(snapshot);
+                    listener.onDataChange(snapshot);
                 }
             };
         } catch (Exception e) {
-            final c_2 error = new c_2("Cannot read database " + url + ": " + e);
+            final DatabaseError error = new DatabaseError("Cannot read database " + url + ": " + e);
             delivery = new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(error);
+                    listener.onCancelled(error);
                 }
             };
         }

@@ -1,25 +1,29 @@
 // Stand-in for com.google.firebase.database.core.Path: the keys from the root down.
-package c.e.d.n.s;
+package com.google.firebase.database.core;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class j {
+public class Path {
 
     /** The root (empty) path. */
-    public static final j o = new j(Collections.<String>emptyList());
+    private static final Path EMPTY_PATH = new Path(Collections.<String>emptyList());
 
     public final List<String> segments;
 
-    public j(List<String> segments) {
+    public Path(List<String> segments) {
         this.segments = segments;
     }
 
-    public j child(String key) {
+    public static Path getEmptyPath() {
+        return EMPTY_PATH;
+    }
+
+    public Path child(String key) {
         List<String> childSegments = new ArrayList<>(segments);
         childSegments.add(key);
-        return new j(childSegments);
+        return new Path(childSegments);
     }
 
     /** The last key, or null for the root. */

@@ -1,11 +1,11 @@
 // Stand-in for com.google.firebase.database.DatabaseError, handed to onCancelled.
-package c.e.d.n;
+package com.google.firebase.database;
 
-public class c_2 {
+public class DatabaseError {
 
     public final String message;
 
-    public c_2(String message) {
+    public DatabaseError(String message) {
         this.message = message;
     }
 
