@@ -1,11 +1,13 @@
 package app.splash;
 
 import com.example.lockscreenios.ads.SplashActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Obsługa zdarzeń wyświetlanej reklamy.
  */
-public class AdEventListener extends c.e.b.b.a.k {
+public class AdEventListener extends FullScreenContentCallback {
 
     /** Callback Reklamy. */
     public final AdLoadCallback owner;
@@ -20,7 +22,7 @@ public class AdEventListener extends c.e.b.b.a.k {
      * continues whether or not the ad succeeded.
      */
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         /*
         * Przejście do następnego ekranu aplikacji.
         */
@@ -28,7 +30,7 @@ public class AdEventListener extends c.e.b.b.a.k {
     }
 
     @Override
-    public void a(c.e.b.b.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         /*
         * Przejście do następnego ekranu aplikacji w przypadku błędu reklamy.
         */
@@ -39,6 +41,6 @@ public class AdEventListener extends c.e.b.b.a.k {
      * Left empty; this event changes nothing.
      */
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 }

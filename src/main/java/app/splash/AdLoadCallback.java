@@ -1,11 +1,13 @@
 package app.splash;
 
 import com.example.lockscreenios.ads.SplashActivity;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Callback po załadowaniu reklamy.
  */
-public class AdLoadCallback extends c.e.b.b.a.u.a_2.a_3 {
+public class AdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     /** Splash Screen. */
     public final SplashActivity activity;
@@ -19,7 +21,7 @@ public class AdLoadCallback extends c.e.b.b.a.u.a_2.a_3 {
      * A load failure goes straight to the next screen without showing anything.
      */
     @Override
-    public void a(c.e.b.b.a.l loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         /*
         * Rozpoczęcie działania aplikacji w przypadku błędu reklamy.
         */
@@ -27,9 +29,7 @@ public class AdLoadCallback extends c.e.b.b.a.u.a_2.a_3 {
     }
 
     @Override
-    public void a(Object interstitialAd) {
-        // The loaded object is cast unchecked; any other type throws ClassCastException here.
-        c.e.b.b.a.u.a_2 myInterstitialAd = ((c.e.b.b.a.u.a_2) interstitialAd);
+    public void onAdLoaded(AppOpenAd interstitialAd) {
         /*
         * Anulowanie timera.
         */
@@ -40,11 +40,11 @@ public class AdLoadCallback extends c.e.b.b.a.u.a_2.a_3 {
         if (!SplashActivity.getAdFinished(activity)) {
             // The ad is shown only while the ad flow is still open, so an ad that arrives after
             // the timer has moved on is never displayed.
-            myInterstitialAd.a(activity);
+            interstitialAd.show(activity);
         }
         /*
         * Dodanie Listener'a zdarzeń do reklamy.
         */
-        myInterstitialAd.a(new AdEventListener(this));
+        interstitialAd.setFullScreenContentCallback(new AdEventListener(this));
     }
 }

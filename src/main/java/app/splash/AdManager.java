@@ -6,10 +6,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import c.e.b.b.a.f_2;
-import c.e.b.b.a.k;
-import c.e.b.b.a.l;
-import c.e.b.b.a.u.a_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Full-screen ad between screens. Every navigation through startActivityWithAd counts one in
@@ -25,7 +26,7 @@ public class AdManager {
     /**
      * The loaded full-screen ad, or null while none is ready.
      */
-    public static a_2 fullScreenAd;
+    public static AppOpenAd fullScreenAd;
     public static boolean isLoadingAd;
 
     /**
@@ -39,22 +40,22 @@ public class AdManager {
             return;
         }
         isLoadingAd = true;
-        a_2.a_3 loadCallback = new a_2.a_3() {
+        AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(Object ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                 Log.e("AdManager", "onAdLoaded: ");
-                fullScreenAd = (a_2) ad;
+                fullScreenAd = ad;
                 isLoadingAd = false;
             }
 
             @Override
-            public void a(l loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.e("AdManager", "onAdFailedToLoad: ");
                 isLoadingAd = false;
             }
         };
-        f_2.a_2 requestBuilder = new f_2.a_2();
-        a_2.a(activity, config.googleFullscreenId, new f_2(requestBuilder), 1, loadCallback);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AppOpenAd.load(activity, config.googleFullscreenId, requestBuilder.build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     /**
@@ -70,21 +71,21 @@ public class AdManager {
         }
         prefs.edit().putInt("FullShowAdsPosition", position).apply();
         if (position == 0 && fullScreenAd != null) {
-            a_2 ad = fullScreenAd;
+            AppOpenAd ad = fullScreenAd;
             // The ad is used once; the next screen loads a new one.
             fullScreenAd = null;
-            ad.a(new k() {
+            ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     startIntent(activity, intent);
                 }
 
                 @Override
-                public void a(c.e.b.b.a.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     startIntent(activity, intent);
                 }
             });
-            ad.a(activity);
+            ad.show(activity);
             return;
         }
         startIntent(activity, intent);

@@ -13,9 +13,9 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import app.splash.AdConfig;
 import app.splash.AdManager;
 import app.lockscreen.core.splash.AppOpenFullScreenCallback;
-import c.e.b.b.a.f_2;
-import c.e.b.b.a.l;
-import c.e.b.b.a.u.a_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Keeps at most one app-open ad loaded and shows it on the ON_START lifecycle event, unless the
@@ -25,8 +25,8 @@ import c.e.b.b.a.u.a_2;
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     public static boolean isShowingAd;
-    public a_2 appOpenAd = null;
-    public a_2.a_3 loadCallback;
+    public AppOpenAd appOpenAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public Activity currentActivity;
     public MyApplication application;
     public static boolean isLoadingAd;
@@ -66,27 +66,26 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         // Set before the request so another start during loading does not send a second one. Both
         // the loaded and the failed callbacks clear it.
         isLoadingAd = true;
-        loadCallback = new a_2.a_3() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(Object appOpenAd) {
-                a_2 loadedAd = (a_2) appOpenAd;
+            public void onAdLoaded(AppOpenAd appOpenAd) {
                 Log.e("AppOpenManager", "onAdLoaded: ");
-                AppOpenManager.this.appOpenAd = loadedAd;
+                AppOpenManager.this.appOpenAd = appOpenAd;
                 AppOpenManager.setLoadingAd(false);
             }
 
             @Override
-            public void a(l loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.e("AppOpenManager", "onAdFailedToLoad: ");
                 AppOpenManager.isLoadingAd = false;
             }
         };
-        f_2.a_2 requestBuilder = new f_2.a_2();
-        f_2 request = new f_2(requestBuilder);
-        a_2.a(
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest request = requestBuilder.build();
+        AppOpenAd.load(
                 application, AdManager.config.googleAppOpenId,
                 request,
-                1,
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 loadCallback);
     }
 
@@ -111,11 +110,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         loadAd();
                     } else {
                         AppOpenFullScreenCallback appOpenFullScreenContentCallback = new AppOpenFullScreenCallback(this);
-                        appOpenAd.a(appOpenFullScreenContentCallback);
+                        appOpenAd.setFullScreenContentCallback(appOpenFullScreenContentCallback);
                         // isShowingAd is set before showing and is never cleared in this class.
                         // While it stays true, no further ad is shown.
                         isShowingAd = true;
-                        appOpenAd.a(currentActivity);
+                        appOpenAd.show(currentActivity);
                     }
                 }
             }

@@ -5,9 +5,9 @@ import android.graphics.Typeface;
 import android.util.Log;
 
 import app.lockscreen.core.fonts.FontUtil;
-import c.e.b.b.a.y.b_2;
-import c.e.b.b.a.y.c_2;
-import c.e.b.b.i.a.st;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.lang.reflect.Field;
 
@@ -36,10 +36,10 @@ public class MyApplication extends Application{
         }
 
         // The completion callback is empty, so nothing in startup waits for initialization.
-        c_2 initializationCompleteCallback = new c_2() {
+        OnInitializationCompleteListener initializationCompleteCallback = new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) { }
+            public void onInitializationComplete(InitializationStatus initializationStatus) { }
         };
-        st.c().a(this, null, initializationCompleteCallback);
+        MobileAds.initialize(this, initializationCompleteCallback);
     }
 }

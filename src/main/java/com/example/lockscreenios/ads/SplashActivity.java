@@ -14,7 +14,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.b.a.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -148,8 +149,8 @@ public class SplashActivity extends AppCompatActivity implements ValueEventListe
                 // spans 15000 ms with a 1000 ms interval, which is 15 ticks.
                 splashActivity.timeoutTimer = new SplashTimer(splashActivity, 15000, 1000).start();
                 AdLoadCallback adLoadCallback = new AdLoadCallback(splashActivity);
-                f_2.a_2 requestBuilder = new f_2.a_2();
-                c.e.b.b.a.u.a_2.a(splashActivity, str, new f_2(requestBuilder), 1, adLoadCallback);
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                AppOpenAd.load(splashActivity, str, requestBuilder.build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, adLoadCallback);
             }
         } else {
             splashActivity.goToGetStart();

@@ -1,11 +1,11 @@
 // Stand-in for com.google.android.gms.ads.AdError.
-package c.e.b.b.a;
+package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
 
     public final String message;
 
-    public a_2(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 
