@@ -35,7 +35,7 @@ import app.splash.AdManager;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (app start), job 10 (more apps, exit) and job 18 (full-screen ad between screens, app-open ad). */
+/** App start, the more apps and exit screens, and the ads (full-screen ad between screens, app-open ad). */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -36,7 +36,7 @@ import app.splash.AdManager;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 (get started screen) and job 4 (privacy policy). */
+/** The get started screen and the privacy policy screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GetStartActivityTest {
 

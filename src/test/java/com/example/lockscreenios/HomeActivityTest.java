@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Job 15: HomeActivity hides the lock, opens what the lock screen asked for and hands back to the lock. */
+/** HomeActivity hides the lock, opens what the lock screen asked for and hands back to the lock. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     Application app;

@@ -37,7 +37,7 @@ import app.lockscreen.ui2.LockScreenController;
 import app.lockscreen.ui2.LockScreenController.LockState;
 import app.lockscreen.ui2.PassCodeView;
 
-/** Job 12: the theme X lock overlay, built by IosLockService as the system starts it. */
+/** The theme X lock overlay, built by IosLockService as the system starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LockOverlayThemeXTest {
     Application app;

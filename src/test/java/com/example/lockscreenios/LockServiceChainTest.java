@@ -37,7 +37,7 @@ import app.lockscreen.ui2.LockScreenController.LockState;
 import app.lockscreen.ui2.PassCodeView;
 import app.receiver.ScreenOffReceiver;
 
-/** Job 11: boot / screen off start the lock service; calls, unlocks and settings changes reach the overlay. */
+/** Boot / screen off start the lock service; calls, unlocks and settings changes reach the overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class LockServiceChainTest {
     Application app;

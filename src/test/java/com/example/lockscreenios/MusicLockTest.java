@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-/** Job 16: the active media session on the theme X lock screen's music panel and the control center. */
+/** The active media session on the theme X lock screen's music panel and the control center. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicLockTest {
 

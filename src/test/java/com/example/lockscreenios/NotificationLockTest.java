@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Job 17: posted notifications on the theme X lock screen, opened or dismissed from it. */
+/** Posted notifications on the theme X lock screen, opened or dismissed from it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationLockTest {
     private Application app;

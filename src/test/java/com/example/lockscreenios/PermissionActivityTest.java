@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the permission gate and the notification-access guide. */
+/** The permission gate and the notification-access guide. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityTest {
 

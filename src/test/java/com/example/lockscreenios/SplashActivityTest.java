@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the splash screen, its remote settings and the splash ad. */
+/** The splash screen, its remote settings and the splash ad. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

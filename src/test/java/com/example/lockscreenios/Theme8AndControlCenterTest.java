@@ -42,7 +42,7 @@ import app.lockscreen.ui2.ControlCenterView;
 import app.lockscreen.ui2.IosThemeView;
 import app.lockscreen.ui2.LockScreenController.LockState;
 
-/** Jobs 13 and 14: the theme 8 overlay (IosThemeView) and its control center. */
+/** The theme 8 overlay (IosThemeView) and its control center. */
 @RunWith(RobolectricTestRunner.class)
 public class Theme8AndControlCenterTest {
     Application app;
