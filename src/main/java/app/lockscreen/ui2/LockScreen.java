@@ -81,7 +81,7 @@ public class LockScreen {
     public boolean musicPanelVisible = true;
 
     public BroadcastReceiver mediaReceiver = null;
-    public BroadcastReceiver screenReceiver = null;
+    public BroadcastReceiver notificationReceiver = null;
     public VolumeObserver volumeObserver;
 
     /**
@@ -113,7 +113,7 @@ public class LockScreen {
         mediaReceiver = new LockStateReceiver(this);
         this.context.registerReceiver(mediaReceiver, mediaFilter);
 
-        screenReceiver = new BroadcastReceiver() {
+        notificationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 notifications.clear();
@@ -123,7 +123,7 @@ public class LockScreen {
                 }
             }
         };
-        this.context.registerReceiver(screenReceiver, new IntentFilter(IosNotificationService.NOTIFICATION_UPDATE));
+        this.context.registerReceiver(notificationReceiver, new IntentFilter(IosNotificationService.NOTIFICATION_UPDATE));
     }
 
     /**
@@ -177,7 +177,7 @@ public class LockScreen {
 
             recyclerView = rootView.findViewById(R.id.ios_recycleview);
             // 1 is vertical orientation; the list is not reversed.
-            recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
             ScrollView scrollView = rootView.findViewById(R.id.ios_scroll);
             // over-scroll bounce effect on the scroll view
@@ -211,15 +211,15 @@ public class LockScreen {
         int state = IosMusicService.playbackState;
         if (state != PlaybackState.STATE_PAUSED && state != PlaybackState.STATE_PLAYING) {
             this.hasMusic = false;
-            musicViews.musicPanel.setVisibility(android.view.View.GONE);
+            musicViews.musicPanel.setVisibility(View.GONE);
             return;
         }
 
         this.hasMusic = true;
         if (this.musicPanelVisible)
-            musicViews.musicPanel.setVisibility(android.view.View.VISIBLE);
+            musicViews.musicPanel.setVisibility(View.VISIBLE);
 
-        android.media.MediaMetadata media = IosMusicService.metadata;
+        MediaMetadata media = IosMusicService.metadata;
         // Reference comparison: album art and text are redrawn only when the service holds a
         // different metadata object, not on every call.
         if (media != this.metadata) {
@@ -312,10 +312,10 @@ public class LockScreen {
     public void setNotificationsVisible(boolean visible) {
         if (!visible) {
             this.recyclerView.setVisibility(View.GONE);
-            // Unregisters only when a screen receiver is still set, and only once.
-            if (screenReceiver != null)
-                this.context.unregisterReceiver(screenReceiver);
-            screenReceiver = null;
+            // Unregisters only when a notification receiver is still set, and only once.
+            if (notificationReceiver != null)
+                this.context.unregisterReceiver(notificationReceiver);
+            notificationReceiver = null;
             return;
         }
         this.recyclerView.setVisibility(View.VISIBLE);
@@ -327,8 +327,8 @@ public class LockScreen {
     public void release() {
         context.unregisterReceiver(timeReceiver);
         context.unregisterReceiver(mediaReceiver);
-        if (screenReceiver != null)
-            context.unregisterReceiver(screenReceiver);
+        if (notificationReceiver != null)
+            context.unregisterReceiver(notificationReceiver);
         context.getContentResolver().unregisterContentObserver(volumeObserver);
     }
 
@@ -337,12 +337,12 @@ public class LockScreen {
         // Stored even when no music is loaded, so that later calls respect it.
         this.musicPanelVisible = visible;
         if (!visible) {
-            musicViews.musicPanel.setVisibility(android.view.View.GONE);
+            musicViews.musicPanel.setVisibility(View.GONE);
             return;
         }
 
         if (this.hasMusic) {
-            musicViews.musicPanel.setVisibility(android.view.View.VISIBLE);
+            musicViews.musicPanel.setVisibility(View.VISIBLE);
         }
     }
 

@@ -219,8 +219,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         etThemeX.setSelection(etThemeX.getText().toString().length());
                         final EditText etTheme8 = editTextView.findViewById(R.id.et_theme8);
                         etTheme8.setText(prefs.getString("slide_unlock_text", "> Slide to Unlock"));
-                        View dn = editTextView.findViewById(R.id.tv_done);
-                        dn.setOnClickListener(new View.OnClickListener() {
+                        View doneButton = editTextView.findViewById(R.id.tv_done);
+                        doneButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String themeXText = etThemeX.getText().toString();
@@ -232,8 +232,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 dialog.dismiss();
                             }
                         });
-                        View cl = editTextView.findViewById(R.id.tv_cancel);
-                        cl.setOnClickListener(new View.OnClickListener() {
+                        View cancelButton = editTextView.findViewById(R.id.tv_cancel);
+                        cancelButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
@@ -394,12 +394,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Persists each switch as soon as it changes; b is the new checked state.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.sw_enable_lock:
-                prefsEditor.putBoolean("sb_enable_screen_lock", b).apply();
+                prefsEditor.putBoolean("sb_enable_screen_lock", isChecked).apply();
                 // Applies the change immediately, the same way onCreate does at startup.
-                if (b) {
+                if (isChecked) {
                     ServiceHelper.ServiceStarter.start(MainActivity.this);
                 } else {
                     stopService(new Intent(this, IosLockActive.class));
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // Changes made by code skip this branch. They come from the revert below and from
                 // onActivityResult.
                 if (!isProgrammaticChange) {
-                    if (b) {
+                    if (isChecked) {
                         String password = prefs.getString("password", "");
                         // Turning the switch on with no stored password reverts it and leaves the
                         // preference unchanged. Password setup then opens with "start_for_result",
@@ -422,43 +422,43 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             intent.putExtra("start_for_result", true);
                             AdManager.startActivityWithAd(MainActivity.this, intent);
                         } else {
-                            prefsEditor.putBoolean("sb_simple_password", b).apply();
+                            prefsEditor.putBoolean("sb_simple_password", isChecked).apply();
                         }
                     } else {
                         // Turning the switch off stores false only. The saved password is left in
                         // place.
-                        prefsEditor.putBoolean("sb_simple_password", b).apply();
+                        prefsEditor.putBoolean("sb_simple_password", isChecked).apply();
                     }
                 }
                 break;
             case R.id.sw_notification_unlock:
-                if (b) {
+                if (isChecked) {
                     Toast.makeText(MainActivity.this, "Coming soon...", Toast.LENGTH_SHORT).show();
                     Log.e("MainActivity", "onCheckedChanged: ");
                 }
                 break;
             case R.id.sw_notification_content:
-                if (b) {
+                if (isChecked) {
                     Toast.makeText(MainActivity.this, "Coming soon...", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.sw_music_control:
-                if (b){
-                    Log.e("MainActivity", "onCheckedChanged: "+b);
+                if (isChecked){
+                    Log.e("MainActivity", "onCheckedChanged: "+isChecked);
                 }
-                prefsEditor.putBoolean("sb_music_control", b).apply();
+                prefsEditor.putBoolean("sb_music_control", isChecked).apply();
                 break;
             case R.id.sw_vibration:
-                prefsEditor.putBoolean("sb_vibration", b).apply();
+                prefsEditor.putBoolean("sb_vibration", isChecked).apply();
                 break;
             case R.id.sw_unlock_sound:
-                prefsEditor.putBoolean("sb_unlock_sound", b).apply();
+                prefsEditor.putBoolean("sb_unlock_sound", isChecked).apply();
                 break;
             case R.id.sw_time_format:
-                prefsEditor.putBoolean("sb_24h_time", b).apply();
+                prefsEditor.putBoolean("sb_24h_time", isChecked).apply();
                 break;
             case R.id.sw_battery_per:
-                prefsEditor.putBoolean("sb_battery_percentage", b).apply();
+                prefsEditor.putBoolean("sb_battery_percentage", isChecked).apply();
                 break;
         }
     }

@@ -137,10 +137,10 @@ public class SplashActivity extends AppCompatActivity implements ValueEventListe
      * Shows the splash ad only if the stored "splash_app_open" is exactly "1" and the unit id is
      * not blank. Otherwise the app goes straight on.
      */
-    public static void loadSplashAd(SplashActivity splashActivity, String str) {
+    public static void loadSplashAd(SplashActivity splashActivity, String appOpenId) {
         SharedPreferences sharedPreferences = splashActivity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
         if (sharedPreferences.getString("splash_app_open", "0").equals("1")) {
-            if (str.trim().length() <= 0) {
+            if (appOpenId.trim().length() <= 0) {
                 splashActivity.goToGetStart();
             } else {
                 splashActivity.isAdFinished = false;
@@ -150,7 +150,7 @@ public class SplashActivity extends AppCompatActivity implements ValueEventListe
                 splashActivity.timeoutTimer = new SplashTimer(splashActivity, 15000, 1000).start();
                 AdLoadCallback adLoadCallback = new AdLoadCallback(splashActivity);
                 AdRequest.Builder requestBuilder = new AdRequest.Builder();
-                AppOpenAd.load(splashActivity, str, requestBuilder.build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, adLoadCallback);
+                AppOpenAd.load(splashActivity, appOpenId, requestBuilder.build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, adLoadCallback);
             }
         } else {
             splashActivity.goToGetStart();

@@ -24,14 +24,14 @@ public class RebootReceiver extends BroadcastReceiver {
     if (prefs.getBoolean("sb_enable_screen_lock", true)) {
       ServiceHelper.ServiceStarter.start(context);
       if (!ScreenOffReceiver.received) {
-        Intent uul_service = new Intent(context, IosLockService.class);
-        uul_service.putExtra("init_ly", true);
+        Intent serviceIntent = new Intent(context, IosLockService.class);
+        serviceIntent.putExtra("init_ly", true);
         // Below API 23 overlay access comes with installation, so only newer versions need the
         // runtime check.
         if (Build.VERSION.SDK_INT < 23) {
-          context.startService(uul_service);
+          context.startService(serviceIntent);
         } else if (Settings.canDrawOverlays(context)) {
-          context.startService(uul_service);
+          context.startService(serviceIntent);
         } else {
           Log.i("RebootReceiver", " need permission to show lock screen");
         }

@@ -112,7 +112,7 @@ public class IosMusicService extends NotificationListenerService implements Medi
         playbackPosition = 0;
         updateMediaInfo();
       }
-    } catch (SecurityException cr) {
+    } catch (SecurityException e) {
     } finally {
       playbackPosition = 0;
       updateMediaInfo();
@@ -147,7 +147,7 @@ public class IosMusicService extends NotificationListenerService implements Medi
         activeController.registerCallback(controllerCallback);
         metadata = activeController.getMetadata();
       }
-    } catch (SecurityException cr) {
+    } catch (SecurityException e) {
     } finally {
       playbackPosition = 0;
       updateMediaInfo();
