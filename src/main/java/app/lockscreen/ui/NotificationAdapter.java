@@ -38,14 +38,14 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         context = c;
         items = l;
         // The same margin is used in both widths below.
-        int tempdimen = c.getResources().getDimensionPixelSize(R.dimen.lock_home_margin_recycleitems);
+        int margin = c.getResources().getDimensionPixelSize(R.dimen.lock_home_margin_recycleitems);
         // The width is the full display width minus the margin on each side. For example, 1080 px
         // with a 16 px margin gives 1048.
-        itemWidth = Resources.getSystem().getDisplayMetrics().widthPixels - 2 * tempdimen;
+        itemWidth = Resources.getSystem().getDisplayMetrics().widthPixels - 2 * margin;
         // This is the scroll offset at which the actions are fully shown. Snapping, showing and
         // auto-return all target it. For example, a 224 px action view plus a 16 px margin gives
         // 240.
-        actionWidth = c.getResources().getDimensionPixelSize(R.dimen.lock_home_notification_actionview_width) + tempdimen;
+        actionWidth = c.getResources().getDimensionPixelSize(R.dimen.lock_home_notification_actionview_width) + margin;
         handler = h;
     }
     @Override
@@ -69,10 +69,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 return new CategoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ios_category_list_item, viewGroup, false));
             case 1:
                 View notiView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ios_notifyitem, viewGroup, false);
-                View forgroundView = notiView.findViewById(R.id.ios_notification_forcegroundview);
+                View foregroundView = notiView.findViewById(R.id.ios_notification_forcegroundview);
                 // The foreground takes a fixed item width, so the actions are only reached by
                 // scrolling past it.
-                forgroundView.getLayoutParams().width = itemWidth;
+                foregroundView.getLayoutParams().width = itemWidth;
                 return new NotificationViewHolder(notiView);
         }
         // Any other view type gives null.

@@ -118,11 +118,11 @@ public class ControlCenterView {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress runs 0..100 (setMax in bindViews) and is scaled to the 0..255 system value,
             // e.g. 50 -> 0.5 -> 127.5 -> 127 after truncation.
-            float brightness = ((float) progress) / 100.0f;
+            float brightness = progress / 100.0f;
             try {
-                // Mode 0 is manual brightness; setting it first keeps automatic mode from
+                // Manual brightness mode is set first; it keeps automatic mode from
                 // overriding the value written next.
-                Settings.System.putInt(ControlCenterView.this.context.getContentResolver(), "screen_brightness_mode", 0);
+                Settings.System.putInt(ControlCenterView.this.context.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 Settings.System.putInt(ControlCenterView.this.context.getContentResolver(), "screen_brightness", (int) (brightness * 255.0f));
             } catch (Exception e) {
                 Toast.makeText(ControlCenterView.this.context, "Please add Write Setting Permission", Toast.LENGTH_SHORT).show();
@@ -240,12 +240,12 @@ public class ControlCenterView {
         float currentBrightness = 0.0f;
         // If the setting is missing the bar starts at 0.
         try {
-            currentBrightness = (float) Settings.System.getInt(context.getContentResolver(), "screen_brightness");
+            currentBrightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness");
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
         // Converts 0..255 to 0..100, e.g. 128 / 2.55 = 50.2 -> 50.
-        brightnessSeekBar.setProgress((int) (((double) currentBrightness) / 2.55d));
+        brightnessSeekBar.setProgress((int) (currentBrightness / 2.55d));
         Log.e("IosControlView", "setBrightnessSeekBar: " + brightnessSeekBar.getProgress());
         brightnessSeekBar.setOnSeekBarChangeListener(brightnessListener);
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

@@ -42,7 +42,7 @@ import java.io.InputStream;
 @SuppressLint("ClickableViewAccessibility")
 public class IosThemeView implements PreferenceSink, ScreenStateListener {
     public int bottomPadding = 220;
-    public app.callback.PlaybackControl lockService;
+    public PlaybackControl lockService;
     public int currentPage;
     public FrameLayout rootView;
     public View indicatorsView;

@@ -52,7 +52,7 @@ public class IosLockService extends Service implements PlaybackControl {
   public boolean musicControlEnabled = true;
   public boolean simplePasswordEnabled = false;
   public boolean batteryPercentageEnabled = true;
-  public boolean hideContentEnabled = false;
+  public boolean notificationsVisible = false;
   public boolean use24HourTime = true;
   public boolean unlockPasswordEnabled = true;
   public boolean appleWallpaperEnabled = true;
@@ -150,7 +150,7 @@ public class IosLockService extends Service implements PlaybackControl {
     boolean newSimplePasswordEnabled = preferences.getBoolean("sb_simple_password", false);
     boolean newUnlockPasswordEnabled = preferences.getBoolean("sb_unlock_password", false);
     // Stored negated: the field is true when sb_hide_content is false.
-    boolean newHideContentEnabled = !preferences.getBoolean("sb_hide_content", false);
+    boolean newNotificationsVisible = !preferences.getBoolean("sb_hide_content", false);
     boolean newMusicControlEnabled = preferences.getBoolean("sb_music_control", true);
     boolean newVibrationEnabled = preferences.getBoolean("sb_vibration", false);
     boolean newUnlockSoundEnabled = preferences.getBoolean("sb_unlock_sound", false);
@@ -184,7 +184,7 @@ public class IosLockService extends Service implements PlaybackControl {
     if (themeChanged) {
       simplePasswordEnabled = newSimplePasswordEnabled;
       unlockPasswordEnabled = newUnlockPasswordEnabled;
-      hideContentEnabled = newHideContentEnabled;
+      notificationsVisible = newNotificationsVisible;
       musicControlEnabled = newMusicControlEnabled;
       vibrationEnabled = newVibrationEnabled;
       unlockSoundEnabled = newUnlockSoundEnabled;
@@ -221,7 +221,7 @@ public class IosLockService extends Service implements PlaybackControl {
       // Settings are applied before addView, so the view is configured when it first appears.
       currentLockView.setSimplePasscodeEnabled(simplePasswordEnabled);
       currentLockView.setNotificationUnlockEnabled(unlockPasswordEnabled);
-      currentLockView.setNotificationsVisible(hideContentEnabled);
+      currentLockView.setNotificationsVisible(notificationsVisible);
       currentLockView.setMusicControlEnabled(musicControlEnabled);
       currentLockView.setVibrationEnabled(vibrationEnabled);
       currentLockView.setUnlockSoundEnabled(unlockSoundEnabled);
@@ -252,9 +252,9 @@ public class IosLockService extends Service implements PlaybackControl {
         unlockPasswordEnabled = newUnlockPasswordEnabled;
         currentLockView.setNotificationUnlockEnabled(unlockPasswordEnabled);
       }
-      if (hideContentEnabled != newHideContentEnabled) {
-        hideContentEnabled = newHideContentEnabled;
-        currentLockView.setNotificationsVisible(hideContentEnabled);
+      if (notificationsVisible != newNotificationsVisible) {
+        notificationsVisible = newNotificationsVisible;
+        currentLockView.setNotificationsVisible(notificationsVisible);
       }
       if (musicControlEnabled != newMusicControlEnabled) {
         musicControlEnabled = newMusicControlEnabled;
