@@ -89,7 +89,7 @@ public class LockOverlayThemeXTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50));
         prefs.edit().putString("sim_name", "MyNet").putString("swipe_unlock_text", "Up!").putBoolean("sb_24h_time", false).apply();
         IosLockService s = start();
-        LockScreenController c = s.iosLockView;
+        LockScreenController c = s.themeXView;
         View root = IosLockService.lockView;
         assertSame(c.root, root);
         assertEquals(View.VISIBLE, root.getVisibility());
@@ -115,7 +115,7 @@ public class LockOverlayThemeXTest {
     public void passcodeWrongShakesRightUnlocksWithVibration() {
         prefs.edit().putString("password", "1234").putBoolean("sb_simple_password", true).putBoolean("sb_vibration", true).apply();
         IosLockService s = start();
-        LockScreenController c = s.iosLockView;
+        LockScreenController c = s.themeXView;
         PassCodeView p = c.passwordView;
         touch(c.bottomLayout, MotionEvent.ACTION_DOWN, 400);
         touch(c.bottomLayout, MotionEvent.ACTION_MOVE, 250);
@@ -138,7 +138,7 @@ public class LockOverlayThemeXTest {
     @Test
     public void shortDragFollowsTheFingerUntilRelease() {
         prefs.edit().putString("password", "1234").putBoolean("sb_simple_password", true).apply();
-        LockScreenController c = start().iosLockView;
+        LockScreenController c = start().themeXView;
         float y = c.bottomLayout.getY();
         touch(c.bottomLayout, MotionEvent.ACTION_DOWN, 400);
         touch(c.bottomLayout, MotionEvent.ACTION_MOVE, 340);
@@ -154,7 +154,7 @@ public class LockOverlayThemeXTest {
     @Test
     public void passcodeCancelAndEmergency() {
         prefs.edit().putString("password", "1234").putBoolean("sb_simple_password", true).apply();
-        LockScreenController c = start().iosLockView;
+        LockScreenController c = start().themeXView;
         swipe(c.bottomLayout, 400, 250);
         c.passwordView.emergencyText.performClick();
         Intent call = shadowOf(app).getNextStartedActivity();
@@ -168,7 +168,7 @@ public class LockOverlayThemeXTest {
 
     @Test
     public void statusBarPullDownOpensControlCenter() {
-        LockScreenController c = start().iosLockView;
+        LockScreenController c = start().themeXView;
         touch(c.statusBarLayout, MotionEvent.ACTION_DOWN, 10);
         touch(c.statusBarLayout, MotionEvent.ACTION_MOVE, 200);
         idle(100);
@@ -185,7 +185,7 @@ public class LockOverlayThemeXTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         CameraManager cm = app.getSystemService(CameraManager.class);
         shadowOf(cm).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
-        LockScreenController c = start().iosLockView;
+        LockScreenController c = start().themeXView;
         assertEquals(View.VISIBLE, c.flashlightButton.getVisibility());
         tap(c.flashlightButton);
         assertTrue(shadowOf(cm).getTorchMode("0"));

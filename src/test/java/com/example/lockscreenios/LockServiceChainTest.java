@@ -135,7 +135,7 @@ public class LockServiceChainTest {
     @Test
     public void unlockResetsViewToLockInBothThemes() {
         ServiceController<IosLockService> sc = build();
-        LockScreenController c = sc.get().iosLockView;
+        LockScreenController c = sc.get().themeXView;
         c.onStateChanged(LockState.PASSWORD);
         sc.withIntent(lockIntent("need_unlock", true)).startCommand(0, 2);
         assertEquals(LockState.LOCK, c.state);
@@ -143,7 +143,7 @@ public class LockServiceChainTest {
 
         prefs.edit().putBoolean("sb_themeX", false).apply();
         sc.withIntent(lockIntent("init_ly", true)).startCommand(0, 3);
-        IosThemeView v = sc.get().simpleLockView;
+        IosThemeView v = sc.get().theme8View;
         v.onStateChanged(LockState.PASSWORD);
         assertEquals(0, v.pager.getCurrentItem());
         sc.withIntent(lockIntent("need_unlock", true)).startCommand(0, 4);
@@ -163,7 +163,7 @@ public class LockServiceChainTest {
         ServiceController<IosLockService> sc = build();
         int themeX = overlayRegistrations(sc.get());
         assertTrue(themeX > 0);
-        sc.get().iosLockView.onStateChanged(LockState.LOCK_CONTROL_CENTER);
+        sc.get().themeXView.onStateChanged(LockState.LOCK_CONTROL_CENTER);
         prefs.edit().putBoolean("sb_themeX", false).apply();
         sc.withIntent(lockIntent("init_ly", true)).startCommand(0, 2);
         prefs.edit().putBoolean("sb_themeX", true).apply();

@@ -113,7 +113,7 @@ public class MusicLockTest {
         assertEquals("Song", text(R.id.ios_music_songtext));
         assertEquals("Band", text(R.id.ios_music_bandtext));
 
-        lock.iosLockView.onStateChanged(LockScreenController.LockState.LOCK_CONTROL_CENTER);
+        lock.themeXView.onStateChanged(LockScreenController.LockState.LOCK_CONTROL_CENTER);
         assertEquals("Song", text(R.id.tv_control_center_music_title));
         shadowOf(player).executeOnMetadataChanged(track("Next", "Other"));
         idle();

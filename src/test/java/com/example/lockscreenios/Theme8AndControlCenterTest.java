@@ -64,7 +64,7 @@ public class Theme8AndControlCenterTest {
     IosThemeView start() {
         IosLockService s = LockServiceChainTest.build().get();
         idle(200);
-        return s.simpleLockView;
+        return s.theme8View;
     }
 
     void assertCall(int code) {

@@ -46,8 +46,8 @@ public class IosLockService extends Service implements PlaybackControl {
   public boolean inCall = false;
   public WindowManager windowManager;
   public WindowManager.LayoutParams layoutParams;
-  public LockScreenController iosLockView;
-  public IosThemeView simpleLockView;
+  public LockScreenController themeXView;
+  public IosThemeView theme8View;
   public boolean unlockSoundEnabled = false;
   public boolean musicControlEnabled = true;
   public boolean simplePasswordEnabled = false;
@@ -66,7 +66,7 @@ public class IosLockService extends Service implements PlaybackControl {
   public SharedPreferences preferences;
   public long lastScreenOffTime = 0;
   public PreferenceSink currentLockView;
-  public Boolean themeFlag = null;
+  public Boolean themeXSelected = null;
 
   @Override
   public IBinder onBind(Intent intent) {
@@ -143,7 +143,7 @@ public class IosLockService extends Service implements PlaybackControl {
   }
 
   /**
-   * The first call (themeFlag null) or a theme switch rebuilds the view and applies every setting.
+   * The first call (themeXSelected null) or a theme switch rebuilds the view and applies every setting.
    * Otherwise only the values that changed are pushed to the existing view.
    */
   public void loadSettings() {
@@ -171,14 +171,14 @@ public class IosLockService extends Service implements PlaybackControl {
     String newSlideUnlockText = preferences.getString("slide_unlock_text", getString(R.string.slide_to_unlock));
     String newCarrierName = preferences.getString("sim_name", getString(R.string.carrier));
     boolean themeChanged = false;
-    if (themeFlag == null) {
-      themeFlag = preferences.getBoolean("sb_themeX", true);
+    if (themeXSelected == null) {
+      themeXSelected = preferences.getBoolean("sb_themeX", true);
       themeChanged = true;
     } else {
       boolean newTheme = preferences.getBoolean("sb_themeX", true);
-      if (newTheme != themeFlag) {
+      if (newTheme != themeXSelected) {
         themeChanged = true;
-        themeFlag = newTheme;
+        themeXSelected = newTheme;
       }
     }
     if (themeChanged) {
@@ -201,22 +201,22 @@ public class IosLockService extends Service implements PlaybackControl {
       if (lockView != null) {
         windowManager.removeView(lockView);
       }
-      if (themeFlag) {
-        iosLockView = new LockScreenController(this, this);
-        currentLockView = iosLockView;
-        lockView = iosLockView.root;
-        if (simpleLockView != null) {
-          simpleLockView.release();
-          simpleLockView = null;
+      if (themeXSelected) {
+        themeXView = new LockScreenController(this, this);
+        currentLockView = themeXView;
+        lockView = themeXView.root;
+        if (theme8View != null) {
+          theme8View.release();
+          theme8View = null;
         }
       } else {
-        if (iosLockView != null) {
-          iosLockView.release();
-          iosLockView = null;
+        if (themeXView != null) {
+          themeXView.release();
+          themeXView = null;
         }
-        simpleLockView = new IosThemeView(this, this);
-        currentLockView = simpleLockView;
-        lockView = simpleLockView.rootView;
+        theme8View = new IosThemeView(this, this);
+        currentLockView = theme8View;
+        lockView = theme8View.rootView;
       }
       // Settings are applied before addView, so the view is configured when it first appears.
       currentLockView.setSimplePasscodeEnabled(simplePasswordEnabled);
@@ -353,11 +353,11 @@ public class IosLockService extends Service implements PlaybackControl {
       lockView = null;
     }
     // The overlay's receivers and observers, and the torch callback, go with the service.
-    if (iosLockView != null) {
-      iosLockView.release();
+    if (themeXView != null) {
+      themeXView.release();
     }
-    if (simpleLockView != null) {
-      simpleLockView.release();
+    if (theme8View != null) {
+      theme8View.release();
     }
     cameraHelper.release();
   }
@@ -375,7 +375,7 @@ public class IosLockService extends Service implements PlaybackControl {
     }
     // A missing extra counts as an init request, so any plain start reloads the settings.
     boolean needInit = intent.getBooleanExtra("init_ly", true);
-    if (needInit || themeFlag == null) {
+    if (needInit || themeXSelected == null) {
       loadSettings();
     }
     // A start within 400 ms of lockScreen keeps the overlay hidden. For example, a lock at 1000 ms
@@ -393,10 +393,10 @@ public class IosLockService extends Service implements PlaybackControl {
       cameraHelper.openCamera();
       lockView.setVisibility(visibilityState);
     }
-    if (simpleLockView != null) {
-      simpleLockView.pager.setCurrentItem(1);
+    if (theme8View != null) {
+      theme8View.pager.setCurrentItem(1);
       // The indicator update runs 100 ms after page 1 is selected.
-      simpleLockView.pager.postDelayed(new IndicatorRunnable(simpleLockView), 100);
+      theme8View.pager.postDelayed(new IndicatorRunnable(theme8View), 100);
     }
     if (needInit) {
       onUnlocked();
