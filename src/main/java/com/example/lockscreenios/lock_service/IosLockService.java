@@ -378,9 +378,9 @@ public class IosLockService extends Service implements PlaybackControl {
     if (needInit || themeXSelected == null) {
       loadSettings();
     }
-    // A start within 400 ms of lockScreen keeps the overlay hidden. For example, a lock at 1000 ms
-    // and a start at 1300 ms is a 300 ms gap, so the view stays invisible. Init requests always
-    // show it.
+    // A start within 400 ms of hideLockScreen keeps the overlay hidden. For example, a lock at
+    // 1000 ms and a start at 1300 ms is a 300 ms gap, so the view stays invisible. Init requests
+    // always show it.
     if (System.currentTimeMillis() - lastScreenOffTime > 400 || needInit) {
       visibilityState = View.VISIBLE;
     } else {
@@ -423,7 +423,7 @@ public class IosLockService extends Service implements PlaybackControl {
         @Override
         public void onFinish() {
           hideLockScreen();
-          // After lockScreen hides it, the view is put back at y=0 so the next show starts in
+          // After hideLockScreen hides it, the view is put back at y=0 so the next show starts in
           // place.
           lockView.setY(0.0f);
           layoutParams.y = 0;
